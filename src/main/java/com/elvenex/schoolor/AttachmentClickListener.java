@@ -1,0 +1,25 @@
+package com.elvenex.schoolor;
+
+import android.view.View;
+import android.widget.TextView;
+
+class AttachmentClickListener implements View.OnClickListener {
+
+    final MessageDetailRunnable detailRunnable;
+
+    AttachmentClickListener(MessageDetailRunnable detailRunnable) {
+
+        this.detailRunnable = detailRunnable;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TextView childAt = (TextView) v;
+        // The hint holds the Self link that MessageDetailRunnable set, and it is appended to
+        // Api.baseUrl.
+        String path = (String) childAt.getHint();
+        String name = childAt.getText().toString();
+
+        Api.downloadAttachment(Api.baseUrl + path, name);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvenex.schoolor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+
+public class Cijfers extends android.support.v7.a.r {
+    int cijferVakId;
+    ListView cijfersList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_cijfers);
+        a((Toolbar) findViewById(R.id.toolbar));
+        g().a(true);
+        Intent intent = getIntent();
+        Integer defaultId = Integer.valueOf(0);
+        this.cijferVakId = intent.getIntExtra("cijferVakId", defaultId.intValue());
+        this.cijfersList = (ListView) findViewById(R.id.cijfers);
+        new GradesLoader2(this).start();
+    }
+}

@@ -1,0 +1,35 @@
+package com.elvenex.schoolor;
+
+import android.content.Intent;
+import android.graphics.RectF;
+
+/**
+ * This handler is attached to weekViews and handles the event on an event when it is clicked,
+ * so it fires up the correct intents for showing the correct activity of the selected event.
+ */
+
+class EventClickHandler implements com.alamkanak.weekview.j {
+
+    final Intent eventIntent;
+
+    /**
+     * The fragment where this handler is added to the weekView.
+     */
+    final SectionFragment homeFragment;
+
+    EventClickHandler(SectionFragment homeFragment, Intent eventIntent) {
+        this.homeFragment = homeFragment;
+        this.eventIntent = eventIntent;
+    }
+
+    /**
+     * The same Intent is reused for every click, so each click overwrites the "eventid" extra.
+     */
+    @Override
+    public void a(com.alamkanak.weekview.o weekViewEvent, RectF eventRect) {
+        eventIntent.putExtra("eventid", weekViewEvent.f());
+
+        homeFragment.a(eventIntent);
+    }
+
+}

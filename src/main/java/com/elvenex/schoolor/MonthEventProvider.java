@@ -1,0 +1,54 @@
+package com.elvenex.schoolor;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+class MonthEventProvider implements com.alamkanak.weekview.m {
+
+    /**
+     * The fragment housing this EventProvider.
+     */
+    final SectionFragment homeFragment;
+
+    /**
+     * The view returned by the fragment.
+     */
+    final View rootView;
+
+    /**
+     * The fragment that contains this provider.
+     */
+    final SectionFragment fragment;
+
+    MonthEventProvider(SectionFragment homeFragment, SectionFragment fragment, View rootView) {
+        this.homeFragment = homeFragment;
+        this.fragment = fragment;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public List a(int startYear, int startMonth) {
+        List events = new ArrayList();
+
+        Calendar now = new GregorianCalendar();
+        // Day 0 rolls back to the last day of the previous month, so start and end are both
+        // month-end midnights. For startMonth 2 (March), start is the last day of February and end
+        // the last day of March.
+        Calendar start = new GregorianCalendar(startYear, startMonth, 0);
+        Calendar end = new GregorianCalendar(startYear, startMonth + 1, 0);
+        if (now.after(start) && now.before(end)) {  // We are currently looking at the current month.
+            // Every month except the current one always gets an empty list.
+            if (homeFragment.items.size() == 0) {  //  If the current week is not yet loaded in, load it.
+                WeekLoader loader = new WeekLoader(fragment, rootView);
+                loader.start();
+            }
+            // This is the fragment's own list, not a copy.
+            events = homeFragment.items;  // Give the homefragment's items array to the WeekView to display.
+        }
+        return events;
+    }
+}

@@ -1,0 +1,49 @@
+package com.elvenex.schoolor;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class NavigationDrawerToggle extends android.support.v4.app.a {
+
+    /**
+     * The parent navigation drawer.
+     */
+    final NavigationDrawerFragment navigationDrawer;
+
+    NavigationDrawerToggle(final NavigationDrawerFragment navigationDrawer, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.navigationDrawer = navigationDrawer;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        // super runs first in both callbacks, before the r() check.
+        super.a(drawerView);
+        // When r() is false, the callback stops here, so neither the preference nor d() is
+        // touched.
+        if(!navigationDrawer.r()){
+            return;
+        }
+        // The flag is written only once; after the first open it is already true and the
+        // preference is not rewritten.
+        if(!navigationDrawer.userLearnedDrawer){
+            navigationDrawer.userLearnedDrawer = true;
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(navigationDrawer.m());
+            // apply writes in the background, so the method does not wait for the disk.
+            prefs.edit().putBoolean("navigation_drawer_learned", true).apply();
+        }
+        navigationDrawer.m().d();
+    }
+
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+        if(!navigationDrawer.r()){
+            return;
+        }
+        navigationDrawer.m().d();
+    }
+}

@@ -1,0 +1,38 @@
+package com.elvenex.schoolor;
+
+import com.alamkanak.weekview.WeekView;
+
+import java.util.Calendar;
+
+/**
+ * This runnable can be attached to a weekView and forces that weekView into one day view mode.
+ */
+
+class OneDayViewSwitcher implements Runnable {
+
+    /**
+     * The fragment where this runnable wiull be used.
+     */
+    final SectionFragment homeFragment;
+
+    /**
+     * The weekview that will be set to one day.
+     */
+    final WeekView weekView;
+
+    OneDayViewSwitcher(SectionFragment homeFragment, WeekView weekView) {
+        this.homeFragment = homeFragment;
+        this.weekView = weekView;
+    }
+
+    @Override
+    public void run() {
+        // The hour and the first day are read before the day count changes, then passed back
+        // afterwards, hour first and day second.
+        double hour = weekView.getFirstVisibleHour();
+        Calendar day = weekView.getFirstVisibleDay();
+        weekView.setNumberOfVisibleDays(1);
+        weekView.a(hour);
+        weekView.a(day);
+    }
+}

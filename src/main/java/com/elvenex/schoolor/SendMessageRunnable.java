@@ -1,0 +1,35 @@
+package com.elvenex.schoolor;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a message through the API and closes the activity afterwards.
+ */
+
+class SendMessageRunnable implements Runnable {
+
+    final Bericht berichtActivity;
+    final JSONObject message;
+
+    SendMessageRunnable(Bericht berichtActivity, JSONObject message) {
+
+        this.berichtActivity = berichtActivity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Api.sendMessage(this.message);
+        } catch (IOException |JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The flag is set and the activity finished even when sending throws.
+        Api.messagesChanged = true;
+        this.berichtActivity.runOnUiThread(new FinishActivityRunnable(this));
+    }
+}

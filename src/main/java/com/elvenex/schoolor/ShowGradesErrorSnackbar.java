@@ -1,0 +1,23 @@
+package com.elvenex.schoolor;
+
+import android.support.design.widget.Snackbar;
+
+/**
+ * Shows a grades error snackbar that stays until dismissed. Hiding the loading view is then posted
+ * as a separate UI-thread task.
+ */
+class ShowGradesErrorSnackbar implements Runnable {
+    final GradesLoader loader;
+
+    ShowGradesErrorSnackbar(GradesLoader gradesLoader) {
+        this.loader = gradesLoader;
+    }
+
+    @Override
+    public void run() {
+        Snackbar.a(loader.listView, R.string.ioexeption_cijfers, Snackbar.LENGTH_INDEFINITE).a("Action", null).a();
+        if (loader.fragment != null) {
+            loader.fragment.m().runOnUiThread(new HideGradesErrorLoading(this));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.elvenex.schoolor;
+
+import android.support.design.widget.Snackbar;
+
+/**
+ * Like the plain error snackbar, but it stays until dismissed and only appears when fragment.w()
+ * returns true.
+ */
+class ShowMessagesErrorRetrySnackbar implements Runnable {
+    final MessagesLoader loader;
+
+    ShowMessagesErrorRetrySnackbar(MessagesLoader messagesLoader) {
+        this.loader = messagesLoader;
+    }
+
+    @Override
+    public void run() {
+        if (loader.fragment.w()) {
+            Snackbar.a(loader.listView, loader.fragment.a(R.string.ioexeption_berichten), Snackbar.LENGTH_INDEFINITE)
+                    .a("Action", null).a();
+        }
+    }
+}

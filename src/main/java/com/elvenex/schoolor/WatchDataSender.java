@@ -1,0 +1,54 @@
+package com.elvenex.schoolor;
+
+import android.util.Log;
+
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
+
+import java.io.IOException;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Builds a data item for the watch from the request path it was given. Only the appointments path
+ * produces and sends anything.
+ */
+class WatchDataSender implements Runnable {
+    final MainActivity activity;
+    final String path;
+
+    WatchDataSender(MainActivity mainActivity, String messagePath) {
+        this.activity = mainActivity;
+        this.path = messagePath;
+    }
+
+    @Override
+    public void run() {
+        Log.v(activity.logTag, "Sending data to watch on " + path.replace("/request", ""));
+        // The item path is the request path with "/request" removed, e.g.
+        // "/request/magister/afspraken" becomes "/magister/afspraken".
+        PutDataMapRequest dataMap = PutDataMapRequest.a(path.replace("/request", ""));
+        switch (path) {
+            case "/request/magister/afspraken":
+                try {
+                    dataMap.a().a("afspraken", MagisterApi.getAppointments(new Date(), new Date()).toString());
+                } catch (IOException | JSONException e) {
+                    // If the fetch fails, an empty array "[]" is sent, so the key is still
+                    // present.
+                    dataMap.a().a("afspraken", new JSONArray().toString());
+                }
+                // The current time makes every payload differ, even when the appointments are
+                // unchanged.
+                dataMap.a().a("no_cache", new Date().getTime());
+                Log.v(activity.logTag, "Wear data" + dataMap.a().toString());
+                PutDataRequest request = dataMap.b();
+                Wearable.a.a(activity.apiClient, request);
+                break;
+            default:
+                break;
+        }
+    }
+}
