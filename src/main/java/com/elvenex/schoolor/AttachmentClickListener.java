@@ -16,10 +16,10 @@ class AttachmentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TextView childAt = (TextView) v;
         // The hint holds the Self link that MessageDetailRunnable set, and it is appended to
-        // Api.baseUrl.
+        // MagisterApi.schoolUrl.
         String path = (String) childAt.getHint();
         String name = childAt.getText().toString();
 
-        Api.downloadAttachment(Api.baseUrl + path, name);
+        MagisterApi.downloadAttachment(MagisterApi.schoolUrl + path, name);
     }
 }

@@ -20,7 +20,7 @@ public class Bericht extends android.support.v7.a.r {
     public void markUnread() {
         try {
             this.bericht.put("IsGelezen", false);
-            new Thread(new MarkUnreadRunnable(this, this.bericht)).start();
+            new Thread(new SaveMessageRunnable(this, this.bericht)).start();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ public class Bericht extends android.support.v7.a.r {
             for (int i = 0; i < this.bericht.getJSONArray("Ontvangers").length(); i++) {
                 quote = quote+this.bericht.getJSONArray("Ontvangers").getJSONObject(i).getString("Naam");
             }
-            quote = "<hr><b>Van:</b> " + this.bericht.getJSONObject("Afzender").getString("Naam") + "<br><b>Verzonden:</b> " + MagisterApi.displayDateFormat.format(MagisterApi.apiDateFormat.parse(this.bericht.optString("VerstuurdOp"))) + "<br><b>Aan:</b> " + quote + "<br><b>Onderwerp:</b> " + this.bericht.getString("Onderwerp") + "<br><br>";
+            quote = "<hr><b>Van:</b> " + this.bericht.getJSONObject("Afzender").getString("Naam") + "<br><b>Verzonden:</b> " + MagisterApi.dateFormat.format(MagisterApi.dateTimeFormat.parse(this.bericht.optString("VerstuurdOp"))) + "<br><b>Aan:</b> " + quote + "<br><b>Onderwerp:</b> " + this.bericht.getString("Onderwerp") + "<br><br>";
         } catch (JSONException e) {
             quote = "";
             e.printStackTrace();

@@ -71,9 +71,9 @@ public class BerichtCompose extends android.support.v7.a.r {
         copyRecipients = new JSONArray();
         message = new JSONObject();
         message.put("Afzender", new JSONObject());
-        message.put("Begin", MagisterApi.apiDateFormat.format(new Date()));
+        message.put("Begin", MagisterApi.dateTimeFormat.format(new Date()));
         message.put("Bijlagen", new JSONArray());
-        message.put("Einde", MagisterApi.apiDateFormat.format(new Date()));
+        message.put("Einde", MagisterApi.dateTimeFormat.format(new Date()));
         message.put("HeeftBijlagen", false);
         message.put("HeeftPrioriteit", false);
         message.put("Id", 0);
@@ -92,7 +92,7 @@ public class BerichtCompose extends android.support.v7.a.r {
         message.put("Status", 0);
         message.put("ToonOpLichtkrant", false);
         message.put("ToonOpVandaaagscherm", false);
-        message.put("VerstuurdOp", MagisterApi.apiDateFormat.format(new Date()));
+        message.put("VerstuurdOp", MagisterApi.dateTimeFormat.format(new Date()));
         Log.v("Schoolor", message.toString());
         new Thread(new ComposeSendTask(this, message, view)).start();
 

@@ -53,7 +53,7 @@ class ComposeSendTask implements Runnable {
             /* Send the message and get a JSONObject containing the
              * server's response.
              */
-            JSONObject response = MagisterApi.sendMessage(message);
+            JSONObject response = MagisterApi.saveMessage(message);
 
             if (response.has("Message")) {
                 // Keep the activity open while the server's message is shown in a snackbar.

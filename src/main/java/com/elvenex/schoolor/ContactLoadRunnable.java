@@ -31,7 +31,7 @@ class ContactLoadRunnable implements Runnable {
     public void run() {
         try {
             // The query is passed unchanged.
-            JSONObject[] results = Api.searchContacts(query);
+            JSONObject[] results = MagisterApi.searchContacts(query);
             // The adapter is built and set on the UI thread because it touches the completion
             // view.
             this.composeActivity.runOnUiThread(new ContactsAdapterRunnable(this, results));

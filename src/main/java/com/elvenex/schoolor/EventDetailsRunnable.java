@@ -52,12 +52,12 @@ class EventDetailsRunnable implements Runnable {
         // string and fails the same way.
         try {
             ((TextView) task.event.findViewById(R.id.from))
-                .setText(MagisterApi.displayTimeFormat.format(
-                    MagisterApi.parseTimeFormat.parse(
+                .setText(MagisterApi.timeFormat.format(
+                    MagisterApi.dateTimeFormat.parse(
                         details.optString("Start"))));
             ((TextView) task.event.findViewById(R.id.till))
-                .setText(MagisterApi.displayTimeFormat.format(
-                    MagisterApi.parseTimeFormat.parse(
+                .setText(MagisterApi.timeFormat.format(
+                    MagisterApi.dateTimeFormat.parse(
                         details.optString("Einde"))));
         } catch (ParseException exception) {
             exception.printStackTrace();

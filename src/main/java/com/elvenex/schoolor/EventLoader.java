@@ -3,7 +3,6 @@ package com.elvenex.schoolor;
 import android.os.Looper;
 import android.widget.Toast;
 
-import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +46,7 @@ class EventLoader implements Runnable {
         try {
             // This local shadows the field. Below, this.event is the activity and event is the
             // returned details.
-            JSONObject event = MagisterApi.getEvent(id);
+            JSONObject event = MagisterApi.getAppointment(id);
 
             // null from getEvent means the details could not be retrieved. The Toast uses the
             // application context and is shown before EventNotFoundRunnable finishes the activity.
@@ -65,7 +64,7 @@ class EventLoader implements Runnable {
                  * setting the TextViews */
                 this.event.runOnUiThread(new EventDetailsRunnable(this, event));
             }
-        } catch (IOException | JSONException exception) {
+        } catch (JSONException exception) {
             // On an exception only the trace is logged. The spinner stays and the activity stays
             // open.
             exception.printStackTrace();

@@ -99,8 +99,8 @@ class GradeAdapter extends ArrayAdapter {
                         cijferObject.getJSONObject("CijferPeriode")
                             .getString("Naam").replace("P", "Periode")
                         + ", "
-                        + MagisterApi.displayDateFormat.format(
-                            MagisterApi.parseDateFormat.parse(
+                        + MagisterApi.dateFormat.format(
+                            MagisterApi.dateTimeFormat.parse(
                                 cijferObject.getString("DatumIngevoerd")
                             )));
             }

@@ -29,7 +29,7 @@ class GradeAverageLoader implements Runnable {
     public void run() {
         try {
             String average;
-            JSONArray cijferAverage = MagisterApi.getGrades(((JSONObject) adapter.subjects.get(position)).getInt("id"));
+            JSONArray cijferAverage = MagisterApi.getGradesForSubject(((JSONObject) adapter.subjects.get(position)).getInt("id"));
 
             // A null array or one with at most one entry counts as no grades. For example, length
             // 1 means no grades, and length 4 shows entry 3.

@@ -34,9 +34,9 @@ class GradesErrorRunnable implements Runnable {
         task.activity.findViewById(R.id.loading)
             .setVisibility(View.GONE);
         /* Show a Snackbar notifying the user of the error */
-        Snackbar.make(
+        Snackbar.a(
             task.activity.cijfersList.getRootView(),
             task.activity.getString(R.string.ioexeption_cijfers),
-            Snackbar.LENGTH_INDEFINITE).show();
+            Snackbar.LENGTH_INDEFINITE).a();
     }
 }

@@ -33,8 +33,8 @@ public class GradesLoader extends Thread {
         try {
             // prepareGrades is called first. If either call fails, cijferVakken stays null and the
             // error path runs.
-            MagisterApi.prepareGrades();
-            cijferVakken = MagisterApi.getGradeSubjects();
+            MagisterApi.loadAccount();
+            cijferVakken = MagisterApi.getLatestSubjects();
         } catch (JSONException | IOException e) {
             cijferVakken = null;
         }

@@ -39,7 +39,7 @@ public class GradesLoader2 extends Thread {
     public void run() {
         try {
             /* Get the grades for the specified grades vakId */
-            JSONArray data = MagisterApi.getGrades(activity.cijferVakId);
+            JSONArray data = MagisterApi.getGradesForSubject(activity.cijferVakId);
             Log.v("Schoolor", "VakId "+activity.cijferVakId);
             List<JSONObject> values = new ArrayList<>();
 

@@ -22,7 +22,7 @@ class LoadBerichtTask implements Runnable {
     public void run() {
         JSONObject bBericht = null;
         try {
-            bBericht = MagisterApi.getBericht(berichtId.intValue(), berichtType.intValue(), Boolean.valueOf(true));
+            bBericht = MagisterApi.getMessage(berichtId.intValue(), berichtType.intValue(), Boolean.valueOf(true));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e2) {

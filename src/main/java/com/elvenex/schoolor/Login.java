@@ -39,7 +39,7 @@ public class Login extends android.support.v7.a.r {
             int dpHeight = 75;// The wanted dp height
             int pixelHeight = (int) TypedValue.applyDimension(1, (float) dpHeight, resources.getDisplayMetrics());
             try {
-                String temp = "https://maps.googleapis.com/maps/api/streetview?size=" + tempResWidth + "x" + pixelHeight + "&location=" + URLEncoder.encode(MagisterApi.googleName, "UTF-8");
+                String temp = System.getProperty("schoolor.streetview.url", "https://maps.googleapis.com") + "/maps/api/streetview?size=" + tempResWidth + "x" + pixelHeight + "&location=" + URLEncoder.encode(MagisterApi.googleName, "UTF-8");
                 Log.v("Schoolor afbeelding", temp);
                 ImageView imageView = (ImageView) findViewById(R.id.schoolimage);
                 new Thread(new ImageLoader(this, temp, imageView)).start();

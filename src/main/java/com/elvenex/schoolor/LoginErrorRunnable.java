@@ -32,7 +32,7 @@ class LoginErrorRunnable implements Runnable {
         final Boolean wrongUserPass =
             task.listener.login.getString(
                 R.string.magister_error_invalid_username_password)
-                .equals(MagisterApi.lastError);
+                .equals(MagisterApi.lastMessage);
         /* if the error message is a wrong username/password magister
          * error, show our own message for it
          */
@@ -43,9 +43,9 @@ class LoginErrorRunnable implements Runnable {
         /* If there was an error from the server, display that on the
          * password field.
          */
-        else if (MagisterApi.lastError != null) {
+        else if (MagisterApi.lastMessage != null) {
             // A null lastError means no server reason is known, so the generic message is used.
-            password.setError(MagisterApi.lastError);
+            password.setError(MagisterApi.lastMessage);
         }
         /* If we don't know the error, display a generic unknown error
          * message.

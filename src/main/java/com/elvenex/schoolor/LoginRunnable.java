@@ -37,8 +37,8 @@ class LoginRunnable implements Runnable {
         String password = ((EditText) listener.login.findViewById(R.id.password))
             .getText().toString();
 
-        // A false result posts LoginErrorRunnable, which reads MagisterApi.lastError. An exception
-        // posts LoginExceptionRunnable instead. Either way LoginFinishedRunnable is posted after
+        // A false result posts LoginErrorRunnable, which reads MagisterApi.lastMessage. An exception
+        // posts ShowPasswordErrorTask instead. Either way HideLoadingTask is posted after
         // it, and runOnUiThread queues them in that order.
         try {
             /* Try logging in */
@@ -51,10 +51,10 @@ class LoginRunnable implements Runnable {
             }
         } catch (IOException | JSONException exception) {
             /* Notify the user that the login attempt failed */
-            listener.activity.runOnUiThread(new LoginExceptionRunnable(this));
+            listener.activity.runOnUiThread(new ShowPasswordErrorTask(this));
             exception.printStackTrace();
         }
         /* Update the ui now that the login attempt is done */
-        listener.activity.runOnUiThread(new LoginFinishedRunnable(this));
+        listener.activity.runOnUiThread(new HideLoadingTask(this));
     }
 }

@@ -15,7 +15,7 @@ public class LoginSchool extends android.support.v7.a.r {
         SharedPreferences.Editor edit = getSharedPreferences("magister", 0).edit();
         edit.putString("magister_school", school);
         edit.commit();
-        MagisterApi.school = school;
+        MagisterApi.schoolUrl = school;
         MagisterApi.googleName = google_name;
         startActivity(new Intent(this, Login.class));
         finish();

@@ -57,6 +57,8 @@ public class MagisterApi {
     public static String studentPath = null;
     public static String lastMessage = null;
     public static String pendingUrl = null;
+    public static String googleName = null;
+    public static Boolean messagesChanged = false;
     public static Boolean loggedIn = false;
     public static Boolean offlineMode = false;
     public static Context context;
@@ -298,7 +300,7 @@ public class MagisterApi {
     public static JSONArray searchSchools(String query) throws IOException, JSONException {
         // Uses the central host rather than schoolUrl, so it works before a school is chosen. The
         // query is URL-encoded; "a b" becomes "a+b".
-        String data = httpGet("https://mijn.magister.net/api/schools?filter="+ URLEncoder.encode(query, "UTF-8"));
+        String data = httpGet(System.getProperty("schoolor.search.url", "https://mijn.magister.net") + "/api/schools?filter="+ URLEncoder.encode(query, "UTF-8"));
         return new JSONArray(data);
     }
 
@@ -710,7 +712,7 @@ public class MagisterApi {
 
         String result = null;
 
-        if (age == 0 || age > new Date().getTime() - 5 * 60) { // No cache yet, or cache written less than 300 ms ago
+        if (age == 0 || age < new Date().getTime() - 5 * 60 * 1000) { // No cache yet, or cache written more than five minutes ago
             // A failed fetch leaves result null, which then falls back to the cache.
             try {
                 result = MagisterApi.httpGet(url);

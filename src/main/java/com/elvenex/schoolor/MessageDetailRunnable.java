@@ -37,8 +37,8 @@ class MessageDetailRunnable implements Runnable {
         TextView v = (TextView) messageFragment.berichtActivity.findViewById(R.id.sentdate);
         try {
             // A date that fails to parse is logged, and the sentdate view keeps its previous text.
-            v.setText(Api.displayDateFormat.format(
-                    Api.apiDateFormat.parse(message.optString("VerstuurdOp"))));
+            v.setText(MagisterApi.dateFormat.format(
+                    MagisterApi.dateTimeFormat.parse(message.optString("VerstuurdOp"))));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ class MessageDetailRunnable implements Runnable {
                 // The hint stores the Self link, which AttachmentClickListener reads back as the
                 // download path.
                 link.setHint(
-                        Api.findLink("Self",
+                        MagisterApi.findLink("Self",
                                 message.optJSONArray("Bijlagen").getJSONObject(0).optJSONArray("Links")));
                 link.setOnClickListener(new AttachmentClickListener(this));
                 messageFragment.berichtActivity.findViewById(R.id.attachmentrow).setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.elvenex.schoolor;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -37,7 +36,7 @@ public class MessagesLoader extends Thread {
                 fragment.m().runOnUiThread(new ShowMessagesErrorSnackbar(this));
                 return;
             }
-        } catch (JSONException | NullPointerException | IOException e) {
+        } catch (JSONException | NullPointerException e) {
             // The fragment may be gone by the time the fetch fails. The checks and this catch let
             // the thread end without touching any view.
             try {

@@ -42,12 +42,12 @@ class MonthEventProvider implements com.alamkanak.weekview.m {
         Calendar end = new GregorianCalendar(startYear, startMonth + 1, 0);
         if (now.after(start) && now.before(end)) {  // We are currently looking at the current month.
             // Every month except the current one always gets an empty list.
-            if (homeFragment.items.size() == 0) {  //  If the current week is not yet loaded in, load it.
+            if (homeFragment.events.size() == 0) {  //  If the current week is not yet loaded in, load it.
                 WeekLoader loader = new WeekLoader(fragment, rootView);
                 loader.start();
             }
             // This is the fragment's own list, not a copy.
-            events = homeFragment.items;  // Give the homefragment's items array to the WeekView to display.
+            events = homeFragment.events;  // Give the homefragment's items array to the WeekView to display.
         }
         return events;
     }

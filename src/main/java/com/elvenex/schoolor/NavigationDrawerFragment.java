@@ -36,7 +36,7 @@ public class NavigationDrawerFragment extends android.support.v4.app.aa {
         return ((android.support.v7.a.r) m()).g();
     }
 
-    private void selectItem(int i) {
+    void selectItem(int i) {
         this.currentSelectedPosition = i;
         if (this.drawerListView != null) {
             this.drawerListView.setItemChecked(i, true);

@@ -15,7 +15,7 @@ class PersonLoadRunnable implements Runnable {
     public void run() {
         try {
             // getJSONObject throws when Persoon is missing, and the name is then never set.
-            JSONObject person = Api.getAccount().getJSONObject("Persoon");
+            JSONObject person = MagisterApi.loadAccount().getJSONObject("Persoon");
             this.settings.runOnUiThread(new LoggedInNameRunnable(this, person));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,9 +23,9 @@ class SaveMessageRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Api.saveMessage(this.message);
+            MagisterApi.saveMessage(this.message);
             // The flag is set only when the save does not throw.
-            Api.messagesChanged = true;
+            MagisterApi.messagesChanged = true;
         } catch (IOException |JSONException e) {
             e.printStackTrace();
         }

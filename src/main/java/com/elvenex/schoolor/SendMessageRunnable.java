@@ -23,13 +23,13 @@ class SendMessageRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Api.sendMessage(this.message);
+            MagisterApi.saveMessage(this.message);
         } catch (IOException |JSONException e) {
             e.printStackTrace();
         }
 
         // The flag is set and the activity finished even when sending throws.
-        Api.messagesChanged = true;
+        MagisterApi.messagesChanged = true;
         this.berichtActivity.runOnUiThread(new FinishActivityRunnable(this));
     }
 }

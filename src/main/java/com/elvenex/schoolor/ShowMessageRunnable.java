@@ -28,7 +28,7 @@ class ShowMessageRunnable implements Runnable {
      * @param message The message to show.
      *
      * The message has the format as returned by
-     * MagisterApi.sendMessage();
+     * MagisterApi.saveMessage();
      * */
     ShowMessageRunnable(final ComposeSendTask task,
                         final JSONObject message) {
@@ -47,8 +47,8 @@ class ShowMessageRunnable implements Runnable {
             /* Display the Message with key "Message" from the message
              * in a Snackbar on the view from the task.
              */
-            Snackbar.make(task.view, message.getString("Message"),
-                       Snackbar.LENGTH_SHORT).setAction("Action", null).show();
+            Snackbar.a(task.view, message.getString("Message"),
+                       Snackbar.LENGTH_SHORT).a("Action", null).a();
         } catch (JSONException e) {
             e.printStackTrace();
         }

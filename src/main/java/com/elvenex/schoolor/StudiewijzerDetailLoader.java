@@ -33,8 +33,8 @@ public class StudiewijzerDetailLoader extends Thread {
         // Starts as an empty object, so a null or empty response leads to EmptyDetailRunnable.
         JSONObject studiewijzerDetail = new JSONObject();
         try {
-            Api.getAccount();
-            studiewijzerDetail = Api.getStudiewijzer(this.studiewijzerId);
+            MagisterApi.loadAccount();
+            studiewijzerDetail = MagisterApi.getStudyGuide(this.studiewijzerId);
         } catch (JSONException e) {
             // On a JSONException, the error is posted and the method returns early, before any
             // adapter is built.

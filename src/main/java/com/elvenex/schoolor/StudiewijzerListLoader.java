@@ -38,8 +38,8 @@ public class StudiewijzerListLoader extends Thread {
         JSONArray list = null;
         try {
             // Its result is discarded, but it always runs before the list request.
-            Api.getAccount();
-            list = Api.getStudiewijzers();
+            MagisterApi.loadAccount();
+            list = MagisterApi.getStudyGuides();
         } catch (JSONException e) {
             //ignore
         }

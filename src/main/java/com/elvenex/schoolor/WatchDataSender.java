@@ -6,7 +6,6 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
-import java.io.IOException;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -27,7 +26,7 @@ class WatchDataSender implements Runnable {
 
     @Override
     public void run() {
-        Log.v(activity.logTag, "Sending data to watch on " + path.replace("/request", ""));
+        Log.v(activity.TAG, "Sending data to watch on " + path.replace("/request", ""));
         // The item path is the request path with "/request" removed, e.g.
         // "/request/magister/afspraken" becomes "/magister/afspraken".
         PutDataMapRequest dataMap = PutDataMapRequest.a(path.replace("/request", ""));
@@ -35,7 +34,7 @@ class WatchDataSender implements Runnable {
             case "/request/magister/afspraken":
                 try {
                     dataMap.a().a("afspraken", MagisterApi.getAppointments(new Date(), new Date()).toString());
-                } catch (IOException | JSONException e) {
+                } catch (JSONException e) {
                     // If the fetch fails, an empty array "[]" is sent, so the key is still
                     // present.
                     dataMap.a().a("afspraken", new JSONArray().toString());
@@ -43,7 +42,7 @@ class WatchDataSender implements Runnable {
                 // The current time makes every payload differ, even when the appointments are
                 // unchanged.
                 dataMap.a().a("no_cache", new Date().getTime());
-                Log.v(activity.logTag, "Wear data" + dataMap.a().toString());
+                Log.v(activity.TAG, "Wear data" + dataMap.a().toString());
                 PutDataRequest request = dataMap.b();
                 Wearable.a.a(activity.apiClient, request);
                 break;

@@ -2,7 +2,6 @@ package com.elvenex.schoolor;
 
 import android.view.View;
 
-import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,7 +33,6 @@ public class WeekLoader extends Thread {
         starting.add(Calendar.DAY_OF_YEAR, week * 7);
         Date dayone = starting.getTime();
         starting.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
-        starting.add(Calendar.DAY_OF_YEAR, week * 7);
         Date daytwo = starting.getTime();
         Date tofrom[] = new Date[2];
         // The dates are ordered so the earlier one is always passed as the start.
@@ -48,7 +46,7 @@ public class WeekLoader extends Thread {
         // A week that fails is skipped without notice. The events loaded so far are still shown.
         try {
             list.addAll(MagisterApi.getAppointmentEvents(tofrom[0], tofrom[1]));
-        } catch (IOException | JSONException | NullPointerException | ParseException e) {
+        } catch (JSONException | NullPointerException | ParseException e) {
 
         }
         fragment.events.clear();
@@ -58,7 +56,7 @@ public class WeekLoader extends Thread {
 
     @Override
     public void run() {
-        MagisterApi.init(fragment.m());
+        MagisterApi.ensureLoggedIn(fragment.m());
         ArrayList lijst = new ArrayList();
         try {
             if (layout != null || fragment.m() != null) {

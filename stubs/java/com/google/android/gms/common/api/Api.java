@@ -1,0 +1,12 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Play services' Api: names a service that a GoogleApiClient is made for.
+ */
+public class Api {
+    final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,74 @@
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Play services' GoogleApiClient. A watch is a device that is not here, so the client
+ * links to the in-process data layer of the Wearable stand-in: connecting always succeeds.
+ */
+public class GoogleApiClient {
+    final List<Api> apis;
+    final List<ConnectionCallbacks> callbacks;
+    boolean connected;
+
+    GoogleApiClient(Builder builder) {
+        this.apis = builder.apis;
+        this.callbacks = builder.callbacks;
+    }
+
+    public void connect() {
+        connected = true;
+        for (ConnectionCallbacks callback : callbacks) {
+            callback.onConnected(null);
+        }
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public interface ConnectionCallbacks {
+        void onConnected(android.os.Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(com.google.android.gms.common.ConnectionResult result);
+    }
+
+    public static class Builder {
+        final List<Api> apis = new ArrayList<>();
+        final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            apis.add(api);
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
+            callbacks.add(callback);
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(this);
+        }
+    }
+}

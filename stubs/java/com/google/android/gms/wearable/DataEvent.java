@@ -1,0 +1,24 @@
+package com.google.android.gms.wearable;
+
+/**
+ * Stand-in for Play services' DataEvent: one change of a data item.
+ */
+public class DataEvent {
+    public static final int TYPE_CHANGED = 1;
+    public static final int TYPE_DELETED = 2;
+    final int type;
+    final DataItem item;
+
+    DataEvent(int type, DataItem item) {
+        this.type = type;
+        this.item = item;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public DataItem getDataItem() {
+        return item;
+    }
+}

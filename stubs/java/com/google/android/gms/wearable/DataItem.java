@@ -1,0 +1,20 @@
+package com.google.android.gms.wearable;
+
+import android.net.Uri;
+
+/**
+ * Stand-in for Play services' DataItem: what the data layer holds under one path.
+ */
+public class DataItem {
+    final Uri uri;
+    final DataMap dataMap;
+
+    DataItem(Uri uri, DataMap dataMap) {
+        this.uri = uri;
+        this.dataMap = dataMap;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+}

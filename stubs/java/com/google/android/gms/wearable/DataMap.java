@@ -1,0 +1,23 @@
+package com.google.android.gms.wearable;
+
+import java.util.TreeMap;
+
+/**
+ * Stand-in for Play services' DataMap: named values of a data item.
+ */
+public class DataMap {
+    final TreeMap<String, Object> values = new TreeMap<>();
+
+    public void a(String key, String value) {
+        values.put(key, value);
+    }
+
+    public void a(String key, long value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.wearable;
+
+/**
+ * Stand-in for Play services' PutDataMapRequest: a DataMap being filled for one path.
+ */
+public class PutDataMapRequest {
+    final String path;
+    final DataMap dataMap = new DataMap();
+
+    PutDataMapRequest(String path) {
+        this.path = path;
+    }
+
+    public static PutDataMapRequest a(String path) {
+        return new PutDataMapRequest(path);
+    }
+
+    public DataMap a() {
+        return dataMap;
+    }
+
+    public PutDataRequest b() {
+        return new PutDataRequest(path, dataMap);
+    }
+}
