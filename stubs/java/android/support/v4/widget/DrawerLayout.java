@@ -44,9 +44,9 @@ public class DrawerLayout extends FrameLayout {
      */
     public View drawerView() {
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if ((((LayoutParams) child.getLayoutParams()).gravity & Gravity.START) == Gravity.START) {
-                return child;
+            int gravity = ((LayoutParams) getChildAt(i).getLayoutParams()).gravity;
+            if (gravity != LayoutParams.UNSPECIFIED_GRAVITY && (gravity & Gravity.START) == Gravity.START) {
+                return getChildAt(i);
             }
         }
         return null;
