@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.MagisterServer;
@@ -36,6 +38,7 @@ public abstract class AppTestSupport {
     static final String PASSWORD = "Lente2026";
     MagisterServer server;
     Application app;
+    final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -58,6 +61,12 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() throws Exception {
+        // A main screen left open would answer the watch requests of later tests.
+        for (ActivityController<MainActivity> main : mainScreens) {
+            if (!main.get().isDestroyed()) {
+                main.pause().stop().destroy();
+            }
+        }
         // The app's own threads (default names) finish before the next test changes the shared state.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Thread-")) {
@@ -76,11 +85,31 @@ public abstract class AppTestSupport {
                 .commit();
     }
 
+    /** Starts the app's launcher, the main screen; it is closed after the test. */
+    ActivityController<MainActivity> launch() {
+        mainScreens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return mainScreens.get(mainScreens.size() - 1);
+    }
+
+    /** The main screen once the agenda's loader has logged in, as a user first sees it. */
+    MainActivity startMain() {
+        MainActivity main = launch().get();
+        await(() -> MagisterApi.personPath != null);
+        return main;
+    }
+
     /** Logs the API in directly, for the rules below the screens. */
     void apiLoggedIn() throws Exception {
         MagisterApi.schoolUrl = server.url();
         MagisterApi.login(USERNAME, PASSWORD);
         MagisterApi.loadAccount();
+    }
+
+    /** Makes every cached answer older than five minutes, so the app fetches it again. */
+    void ageCache() {
+        for (File file : app.getCacheDir().listFiles()) {
+            file.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
+        }
     }
 
     /** Lets the app's threads work and the UI thread run what they post, until done holds. */

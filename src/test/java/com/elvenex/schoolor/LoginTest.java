@@ -19,7 +19,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void newAppChoosesItsSchoolAndGoesOnToLogin() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = launch();
         await(() -> main.get().isFinishing());
         main.pause().stop().destroy();
 

@@ -6,21 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
-import java.io.File;
-
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class OfflineTest extends AppTestSupport {
-
-    /** Makes every cached answer older than five minutes. */
-    void ageCache() {
-        for (File file : app.getCacheDir().listFiles()) {
-            file.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
-        }
-    }
 
     ListView openMessages(ActivityController<MainActivity> main) {
         ListView drawer = (ListView) main.get().findViewById(R.id.navigation_drawer);
@@ -34,14 +24,14 @@ public class OfflineTest extends AppTestSupport {
     @Test
     public void whatWasLoadedBeforeShowsFromTheCacheWhenTheServerIsDown() throws Exception {
         loggedIn();
-        ActivityController<MainActivity> online = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> online = launch();
         int count = openMessages(online).getAdapter().getCount();
         assertTrue(count > 0);
         online.pause().stop().destroy();
 
         server.stop();
         ageCache();
-        ActivityController<MainActivity> offline = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> offline = launch();
         assertEquals(count, openMessages(offline).getAdapter().getCount());
     }
 
