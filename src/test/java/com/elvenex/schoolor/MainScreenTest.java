@@ -154,7 +154,6 @@ public class MainScreenTest extends AppTestSupport {
         JSONObject rooster = server.data.getJSONObject("rooster");
         rooster.put(DAYS[LocalDate.now().getDayOfWeek().getValue() - 1], rooster.getJSONArray("maandag"));
         MainActivity main = startSettled();
-        assertTrue(main.apiClient.isConnected());
 
         AtomicReference<String> answer = new AtomicReference<>();
         DataApi.DataListener watch = events -> {

@@ -1,17 +1,8 @@
 package com.google.android.gms.common;
 
 /**
- * Stand-in for Play services' ConnectionResult: why a connection failed.
+ * Stand-in for Play services' ConnectionResult: why a connection failed. Connecting to the in-process
+ * data layer never fails, so none is made.
  */
 public class ConnectionResult {
-    final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{" + errorCode + "}";
-    }
 }

@@ -12,7 +12,6 @@ import java.util.List;
 public class GoogleApiClient {
     final List<Api> apis;
     final List<ConnectionCallbacks> callbacks;
-    boolean connected;
 
     GoogleApiClient(Builder builder) {
         this.apis = builder.apis;
@@ -20,18 +19,13 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        connected = true;
         for (ConnectionCallbacks callback : callbacks) {
             callback.onConnected(null);
         }
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
+        // The in-process data layer holds nothing open for a client.
     }
 
     public interface ConnectionCallbacks {
