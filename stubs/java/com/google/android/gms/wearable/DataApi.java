@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Play services' DataApi. The watch is a device that is not here, so this is an
+ * in-process data layer: it keeps each item put into it under its path and tells every registered
+ * listener of the change, on the thread that put it.
+ */
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -9,11 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Play services' DataApi. The watch is a device that is not here, so this is an
- * in-process data layer: it keeps each item put into it under its path and tells every registered
- * listener of the change, on the thread that put it.
- */
 public class DataApi {
     final Map<String, DataItem> items = new HashMap<>();
     final List<DataListener> listeners = new ArrayList<>();

@@ -1,8 +1,8 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Play services' DataEvent: one change of a data item.
  */
+package com.google.android.gms.wearable;
+
 public class DataEvent {
     public static final int TYPE_CHANGED = 1;
     public static final int TYPE_DELETED = 2;

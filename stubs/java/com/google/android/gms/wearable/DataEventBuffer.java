@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Play services' DataEventBuffer: the changes handed to a listener at once.
+ */
 package com.google.android.gms.wearable;
 
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Stand-in for Play services' DataEventBuffer: the changes handed to a listener at once.
- */
 public class DataEventBuffer implements Iterable<DataEvent> {
     final List<DataEvent> events;
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Play services' DataItem: what the data layer holds under one path.
+ */
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
 
-/**
- * Stand-in for Play services' DataItem: what the data layer holds under one path.
- */
 public class DataItem {
     final Uri uri;
     final DataMap dataMap;

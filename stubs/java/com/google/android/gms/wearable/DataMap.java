@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Play services' DataMap: named values of a data item.
+ */
 package com.google.android.gms.wearable;
 
 import java.util.TreeMap;
 
-/**
- * Stand-in for Play services' DataMap: named values of a data item.
- */
 public class DataMap {
     final TreeMap<String, Object> values = new TreeMap<>();
 

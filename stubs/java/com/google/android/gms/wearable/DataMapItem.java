@@ -1,8 +1,8 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Play services' DataMapItem: a data item read as its DataMap.
  */
+package com.google.android.gms.wearable;
+
 public class DataMapItem {
     final DataMap dataMap;
 

@@ -1,8 +1,8 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Play services' PutDataMapRequest: a DataMap being filled for one path.
  */
+package com.google.android.gms.wearable;
+
 public class PutDataMapRequest {
     final String path;
     final DataMap dataMap = new DataMap();

@@ -1,8 +1,8 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Play services' PutDataRequest: a data item ready to be put into the data layer.
  */
+package com.google.android.gms.wearable;
+
 public class PutDataRequest {
     final String path;
     final DataMap dataMap;

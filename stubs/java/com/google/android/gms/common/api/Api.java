@@ -1,8 +1,8 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for Play services' Api: names a service that a GoogleApiClient is made for.
  */
+package com.google.android.gms.common.api;
+
 public class Api {
     final String name;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' GoogleApiClient. A watch is a device that is not here, so the client
+ * links to the in-process data layer of the Wearable stand-in: connecting always succeeds.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Play services' GoogleApiClient. A watch is a device that is not here, so the client
- * links to the in-process data layer of the Wearable stand-in: connecting always succeeds.
- */
 public class GoogleApiClient {
     final List<Api> apis;
     final List<ConnectionCallbacks> callbacks;
