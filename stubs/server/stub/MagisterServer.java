@@ -227,7 +227,6 @@ public class MagisterServer {
                 .put("Start", STAMP.format(date.atTime(LocalTime.parse(entry.getString("Start"))).atZone(zone)))
                 .put("Einde", STAMP.format(date.atTime(LocalTime.parse(entry.getString("Einde"))).atZone(zone)))
                 .put("LesuurVan", entry.getInt("LesuurVan"))
-                .put("LesuurTotMet", entry.getInt("LesuurVan"))
                 .put("Omschrijving", subject.getString("omschrijving") + " - " + teacher.getString("Docentcode"))
                 .put("Lokatie", entry.getString("Lokatie"))
                 .put("InfoType", entry.getInt("InfoType"))
@@ -343,7 +342,6 @@ public class MagisterServer {
                     .put("Id", attachment.getInt("Id"))
                     .put("Naam", attachment.getString("Naam"))
                     .put("ContentType", attachment.getString("ContentType"))
-                    .put("Grootte", attachment.getString("Tekst").getBytes(StandardCharsets.UTF_8).length)
                     .put("Links", new JSONArray().put(new JSONObject().put("Rel", "Self").put("Href", href))));
         }
         message.remove("PersoonId");
@@ -379,10 +377,7 @@ public class MagisterServer {
         JSONObject registration = null;
         for (JSONObject entry : list(data.getJSONArray("aanmeldingen"))) {
             if (entry.getInt("PersoonId") == me) {
-                items.put(new JSONObject()
-                        .put("Id", entry.getInt("Id"))
-                        .put("Studie", new JSONObject().put("Omschrijving", entry.getString("Studie")))
-                        .put("Schooljaar", entry.getString("Schooljaar")));
+                items.put(new JSONObject().put("Id", entry.getInt("Id")));
                 if (parts.length > 2 && parts[2].equals(entry.optString("Id"))) {
                     registration = entry;
                 }
@@ -399,7 +394,6 @@ public class MagisterServer {
             JSONObject subject = find(data.getJSONArray("vakken"), "id", registration.getJSONArray("Vakken").getInt(i));
             subjects.put(new JSONObject()
                     .put("id", subject.getInt("id"))
-                    .put("afkorting", subject.getString("afkorting"))
                     .put("omschrijving", subject.getString("omschrijving")));
         }
         if (parts.length == 4 && parts[3].equals("vakken")) {
@@ -413,7 +407,6 @@ public class MagisterServer {
         for (JSONObject subject : list(subjects)) {
             JSONObject vak = new JSONObject()
                     .put("Id", subject.getInt("id"))
-                    .put("Afkorting", subject.getString("afkorting"))
                     .put("Omschrijving", subject.getString("omschrijving"));
             BigDecimal sum = BigDecimal.ZERO;
             int count = 0;
