@@ -33,7 +33,7 @@ public class Bericht extends android.support.v7.a.r {
         try {
             quote = "";
             for (int i = 0; i < this.bericht.getJSONArray("Ontvangers").length(); i++) {
-                quote = quote+this.bericht.getJSONArray("Ontvangers").getJSONObject(i).getString("Naam");
+                quote = quote + (i > 0 ? ", " : "") + this.bericht.getJSONArray("Ontvangers").getJSONObject(i).getString("Naam");
             }
             quote = "<hr><b>Van:</b> " + this.bericht.getJSONObject("Afzender").getString("Naam") + "<br><b>Verzonden:</b> " + MagisterApi.dateFormat.format(MagisterApi.dateTimeFormat.parse(this.bericht.optString("VerstuurdOp"))) + "<br><b>Aan:</b> " + quote + "<br><b>Onderwerp:</b> " + this.bericht.getString("Onderwerp") + "<br><br>";
         } catch (JSONException e) {

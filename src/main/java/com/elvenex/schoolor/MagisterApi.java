@@ -315,6 +315,10 @@ public class MagisterApi {
         String url = schoolUrl + personPath + "/berichten/" + String.valueOf(id) + "?berichtSoort=" + String.valueOf(mapId);
         String data = fetchOrCache(url);
 
+        if (data == null) {
+            return null;
+        }
+
         // Mark as read
         if (read) {
             // read must not be null, since unboxing it throws NullPointerException. The fetched
@@ -430,7 +434,7 @@ public class MagisterApi {
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Date date = cal.getTime();
         String url = schoolUrl + personPath + "/aanmeldingen?geenToekomstige=true&peildatum=" + isoDateFormat.format(date);
-        String result = MagisterApi.httpGet(url);
+        String result = MagisterApi.fetchOrCache(url);
 
         if (result != null) {
             return new JSONObject(result).getJSONArray("Items");
@@ -700,32 +704,22 @@ public class MagisterApi {
     }
 
     public static String fetchOrCache(String url) {
-        long age = 0;
-
-        if (!MagisterApi.offlineMode) {
-            age = getCacheAge(url);
-        }
-
         if (!MagisterApi.offlineMode) {
             MagisterApi.offlineMode = false;
         }
 
         String result = null;
 
-        if (age == 0 || age < new Date().getTime() - 5 * 60 * 1000) { // No cache yet, or cache written more than five minutes ago
-            // A failed fetch leaves result null, which then falls back to the cache.
-            try {
-                result = MagisterApi.httpGet(url);
-                writeCache(url, result);
-            } catch (IOException e) {
+        // The server is asked each time and its answer cached. A failed fetch leaves result null,
+        // which then falls back to the cache.
+        try {
+            result = MagisterApi.httpGet(url);
+            writeCache(url, result);
+        } catch (IOException e) {
 
-            }
+        }
 
-            if (result == null) {
-                result = readCache(url);
-            }
-
-        } else {
+        if (result == null) {
             result = readCache(url);
         }
 

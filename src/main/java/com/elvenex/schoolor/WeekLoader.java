@@ -1,5 +1,6 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.view.View;
 
 import java.text.ParseException;
@@ -56,7 +57,12 @@ public class WeekLoader extends Thread {
 
     @Override
     public void run() {
-        MagisterApi.ensureLoggedIn(fragment.m());
+        Activity activity = fragment.m();
+        MagisterApi.ensureLoggedIn(activity);
+        // ensureLoggedIn sent the user to LoginSchool and closed the main screen: nothing to show.
+        if (activity.isFinishing()) {
+            return;
+        }
         ArrayList lijst = new ArrayList();
         try {
             if (layout != null || fragment.m() != null) {

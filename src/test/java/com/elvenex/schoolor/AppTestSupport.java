@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
@@ -105,11 +104,14 @@ public abstract class AppTestSupport {
         MagisterApi.loadAccount();
     }
 
-    /** Makes every cached answer older than five minutes, so the app fetches it again. */
-    void ageCache() {
-        for (File file : app.getCacheDir().listFiles()) {
-            file.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
+    /** Waits for the app's threads to end, then runs what they posted. */
+    static void settle() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                thread.join(10000);
+            }
         }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets the app's threads work and the UI thread run what they post, until done holds. */

@@ -44,14 +44,10 @@ public class GradesTest extends AppTestSupport {
         return texts(activity.getWindow().getDecorView()).contains(activity.getString(text));
     }
 
-    /**
-     * The grades section as shown. The grades are cached first: the rows' threads fetch them at once, and one that
-     * reads the cache file while another still writes it gets no average (an app fault, reported).
-     */
+    /** The grades section as shown. */
     ListView gradesSection() throws Exception {
         loggedIn();
         MainActivity main = startMain();
-        MagisterApi.getGrades();
         pick(main, 2);
         return list(main, R.id.cijfervakken);
     }

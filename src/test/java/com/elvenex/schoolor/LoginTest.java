@@ -2,6 +2,7 @@ package com.elvenex.schoolor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,18 @@ public class LoginTest extends AppTestSupport {
         assertEquals(server.url(), app.getSharedPreferences("magister", 0).getString("magister_school", ""));
         assertEquals("Stedelijk Gymnasium De Linde", MagisterApi.googleName);
         next(Login.class);
+    }
+
+    @Test
+    public void aNewInstallOpensTheSchoolSearchOnce() throws Exception {
+        ActivityController<MainActivity> main = launch();
+        await(() -> main.get().isFinishing());
+        // The agenda's loaders and redraws have had their turns.
+        for (int i = 0; i < 3; i++) {
+            settle();
+        }
+        assertEquals(LoginSchool.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -207,16 +207,6 @@ public class MainScreenTest extends AppTestSupport {
         return main;
     }
 
-    /** Lets the app's threads finish, then runs what they posted to the UI thread. */
-    private static void settle() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Thread-")) {
-                thread.join(10000);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /**
      * Scrolls the week view to the first Monday after the day it shows, which the agenda has loaded (or
      * loads then, when it asked for no month that held today).

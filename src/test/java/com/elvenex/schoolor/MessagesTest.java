@@ -82,16 +82,6 @@ public class MessagesTest extends AppTestSupport {
         return bericht;
     }
 
-    /** Waits for the app's threads to end, then runs what they posted. */
-    static void settle() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Thread-")) {
-                thread.join(5000);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The message the server holds under this Id, or null. */
     JSONObject held(int id) throws JSONException {
         JSONArray all = server.data.getJSONArray("berichten");
@@ -111,12 +101,14 @@ public class MessagesTest extends AppTestSupport {
                 "Proefwerk hoofdstuk 4 verplaatst (bold)|J. Janssen",
                 "Uitnodiging ouderavond|H. de Bruijn"), rows(list));
 
-        held(20003).put("IsGelezen", true).put("Onderwerp", "Samen leren");
+        // Read on its own screen; Vernieuwen then shows it read.
+        click(list, 0);
+        show(shadowOf(app).getNextStartedActivity());
+        settle();
         ListAdapter before = list.getAdapter();
-        ageCache();
         shadowOf(main.get()).clickMenuItem(R.id.action_refresh);
         await(() -> list.getAdapter() != before);
-        assertEquals("Samen leren|Lotte van Dijk", rows(list).get(0));
+        assertEquals("Samenvatting geschiedenis|Lotte van Dijk", rows(list).get(0));
     }
 
     @Test
@@ -151,6 +143,17 @@ public class MessagesTest extends AppTestSupport {
         server.stop();
         Bericht offline = Robolectric.buildActivity(Bericht.class, new Intent(app, Bericht.class).putExtra("berichtid", 20001).putExtra("berichtsoort", 1)).setup().get();
         await(offline::isFinishing);
+        assertEquals(app.getString(R.string.ioexeption_berichten), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aListedMessageThatWasNeverLoadedGivesAToastAndClosesWhenTheServerIsDown() throws Exception {
+        ListView list = openMessages();
+        await(() -> list.getAdapter() != null);
+        server.stop();
+        click(list, 1);
+        Bericht lost = Robolectric.buildActivity(Bericht.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(lost::isFinishing);
         assertEquals(app.getString(R.string.ioexeption_berichten), ShadowToast.getTextOfLatestToast());
     }
 
@@ -198,7 +201,6 @@ public class MessagesTest extends AppTestSupport {
 
         settle();
         ListAdapter before = list.getAdapter();
-        ageCache();
         main.restart().start().resume();
         assertFalse(MagisterApi.messagesChanged);
         await(() -> list.getAdapter() != before);
@@ -219,7 +221,7 @@ public class MessagesTest extends AppTestSupport {
         // The quote: sender, date, the recipients, subject, then the text.
         String quote = ((EditText) compose.findViewById(R.id.message)).getText().toString();
         assertTrue(quote, quote.matches("(?s)\\n\\n-----\\nVan: H. de Bruijn\\nVerzonden: 10-12-2026\\n"
-                + "Aan: Sanne de Vries\\W*Daan Bakker\\nOnderwerp: Uitnodiging ouderavond\\n\\nHallo allemaal,\\n.*"));
+                + "Aan: Sanne de Vries, Daan Bakker\\nOnderwerp: Uitnodiging ouderavond\\n\\nHallo allemaal,\\n.*"));
     }
 
     @Test
