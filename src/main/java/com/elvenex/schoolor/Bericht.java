@@ -18,6 +18,10 @@ public class Bericht extends android.support.v7.a.r {
     JSONObject bericht = null;
 
     public void markUnread() {
+        // Nothing to act on until the message has loaded.
+        if (this.bericht == null) {
+            return;
+        }
         try {
             this.bericht.put("IsGelezen", false);
             new Thread(new SaveMessageRunnable(this, this.bericht)).start();
@@ -27,6 +31,10 @@ public class Bericht extends android.support.v7.a.r {
     }
 
     public void reply() {
+        // Nothing to act on until the message has loaded.
+        if (this.bericht == null) {
+            return;
+        }
         Intent intent = new Intent(this, BerichtCompose.class);
         intent.putExtra("subject", this.bericht.optString("Onderwerp"));
         String quote;
@@ -51,6 +59,10 @@ public class Bericht extends android.support.v7.a.r {
     }
 
     public void remove() {
+        // Nothing to act on until the message has loaded.
+        if (this.bericht == null) {
+            return;
+        }
         try {
             this.bericht.put("IsGelezen", false);
             new Thread(new RemoveBerichtRunnable(this, this.bericht)).start();

@@ -3,6 +3,7 @@ package com.elvenex.schoolor;
 import android.view.View;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ class ComposeSendTask implements Runnable {
      */
     @Override
     public void run() {
-        // Starts true, so a reply with a "Message" key is the only outcome that keeps the compose
+        // Starts true, so only a reply with a "Message" key or a failed send keeps the compose
         // activity open.
         Boolean finish = true;
         try {
@@ -64,6 +65,10 @@ class ComposeSendTask implements Runnable {
                 compose.runOnUiThread(new ShowMessageRunnable(this, response));
             }
         } catch (IOException | JSONException e) {
+            // Nothing was sent: the activity stays open with the message and says so.
+            finish = false;
+            compose.runOnUiThread(new ShowMessageRunnable(this, new JSONObject(
+                    Collections.singletonMap("Message", compose.getString(R.string.unknownerror)))));
             e.printStackTrace();
         }
         if (finish) {

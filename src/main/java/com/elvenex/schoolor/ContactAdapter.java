@@ -26,7 +26,7 @@ class ContactAdapter extends com.tokenautocomplete.c {
     }
 
     protected boolean matchesContact(JSONObject item, String filter){
-        return item.optString("Naam") != null;
+        return item.optString("Naam").toLowerCase().contains(filter.toLowerCase());
     }
 
     @Override

@@ -1,9 +1,5 @@
 package com.elvenex.schoolor;
 
-import android.os.Looper;
-import android.widget.Toast;
-
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,31 +29,21 @@ class EventLoader implements Runnable {
     }
 
     /**
-     * Looper.prepare() may run only once per thread. A second call on the same thread throws, so
-     * each EventLoader needs a fresh thread. The Looper is needed for the Toast below.
+     * Runs on a worker thread; the views, and the Toast, are handled on the ui thread.
      */
     @Override
     public void run() {
-        /* Prepare a Looper in this thread, so a Toast can be made
-         * from it.
-         */
-        Looper.prepare();
-
         try {
             // This local shadows the field. Below, this.event is the activity and event is the
             // returned details.
             JSONObject event = MagisterApi.getAppointment(id);
 
-            // null from getEvent means the details could not be retrieved. The Toast uses the
-            // application context and is shown before EventNotFoundRunnable finishes the activity.
+            // null from getEvent means the details could not be retrieved.
             if (event == null) {
                 /* If event is null, this means the details for the
                  * event could not be retrieved. We notify the user of
                  * this with a Toast and finish the activity
                  */
-                Toast.makeText(this.event.getApplicationContext(),
-                               this.event.getString(R.string.ioexeption_event),
-                               Toast.LENGTH_LONG).show();
                 this.event.runOnUiThread(new EventNotFoundRunnable(this));
             } else {
                 /* Show all event details in the event activity by
@@ -65,9 +51,9 @@ class EventLoader implements Runnable {
                 this.event.runOnUiThread(new EventDetailsRunnable(this, event));
             }
         } catch (JSONException exception) {
-            // On an exception only the trace is logged. The spinner stays and the activity stays
-            // open.
+            // Details that can't be read are treated as details that could not be retrieved.
             exception.printStackTrace();
+            this.event.runOnUiThread(new EventNotFoundRunnable(this));
         }
     }
 }

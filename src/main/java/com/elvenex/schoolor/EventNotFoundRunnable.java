@@ -1,6 +1,7 @@
 package com.elvenex.schoolor;
 
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * A Runnable for the EventLoader task that notifies the user the event
@@ -24,11 +25,14 @@ class EventNotFoundRunnable implements Runnable {
     }
 
     /**
-     * Runs on the ui thread after getEvent returned null. EventLoader has already shown the Toast,
-     * so this only hides the spinner and closes the event activity.
+     * Runs on the ui thread after getEvent returned null or failed. The Toast uses the
+     * application context, so it stays after the event activity is closed.
      */
     @Override
     public void run() {
+        Toast.makeText(task.event.getApplicationContext(),
+                       task.event.getString(R.string.ioexeption_event),
+                       Toast.LENGTH_LONG).show();
         /* Hide the loading spinner, we won't load anymore */
         task.event.findViewById(R.id.loading).setVisibility(View.GONE);
         /* Finish the activity */

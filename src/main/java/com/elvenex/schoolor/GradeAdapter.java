@@ -66,21 +66,32 @@ class GradeAdapter extends ArrayAdapter {
                 ((TextView) view.findViewById(R.id.cijfer))
                     .setText(cijferObject.getString("CijferStr"));
 
+                /* A reused row starts with the plain colour, which the
+                 * omschrijving TextView keeps as it is never coloured.
+                 */
+                ((TextView) view.findViewById(R.id.cijfer))
+                    .setTextColor(((TextView) view.findViewById(R.id.omschrijving)).getTextColors());
+
                 /* Set red color if grade is lower than 5.5, yellow if
                  * it is higher than 9.9
                  */
-                double cijfer = Double.valueOf((
-                    (JSONObject) items.get(position)).getString("CijferStr")
-                        .replace(",", "."));
-                // CijferStr uses a decimal comma, which is swapped for a dot before parsing. For
-                // example, "5,4" becomes 5.4 and is coloured red. Grades from 5.5 through 9.9
-                // leave the text colour untouched.
-                if (cijfer < 5.5) {
-                    ((TextView) view.findViewById(R.id.cijfer))
-                        .setTextColor(0xFFFF0000);
-                } else if (cijfer > 9.9) {
-                    ((TextView) view.findViewById(R.id.cijfer))
-                        .setTextColor(0xFFFFFF00);
+                try {
+                    double cijfer = Double.valueOf((
+                        (JSONObject) items.get(position)).getString("CijferStr")
+                            .replace(",", "."));
+                    // CijferStr uses a decimal comma, which is swapped for a dot before parsing.
+                    // For example, "5,4" becomes 5.4 and is coloured red. Grades from 5.5
+                    // through 9.9 keep the plain colour.
+                    if (cijfer < 5.5) {
+                        ((TextView) view.findViewById(R.id.cijfer))
+                            .setTextColor(0xFFFF0000);
+                    } else if (cijfer > 9.9) {
+                        ((TextView) view.findViewById(R.id.cijfer))
+                            .setTextColor(0xFFFFFF00);
+                    }
+                } catch (NumberFormatException exception) {
+                    // A grade that is no number, such as "V", keeps the plain colour.
+                    exception.printStackTrace();
                 }
 
                 /* Set the grade's column header in the omschrijving

@@ -25,8 +25,9 @@ class GradesErrorRunnable implements Runnable {
     }
 
     /**
-     * Runs on the ui thread after getGrades returned null. The snackbar is LENGTH_INDEFINITE, so
-     * it stays until it is dismissed or replaced. The grades list gets no adapter in this case.
+     * Runs on the ui thread after getGrades returned null or failed. The snackbar is
+     * LENGTH_INDEFINITE, so it stays until it is dismissed or replaced. The grades list gets no
+     * adapter in this case.
      */
     @Override
     public void run() {

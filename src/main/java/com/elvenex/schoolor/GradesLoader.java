@@ -72,7 +72,7 @@ public class GradesLoader extends Thread {
                 // this is not an activity anymore
             }
 
-            if (fragment != null) {
+            if (fragment != null && fragment.m() != null) {
                 fragment.m().runOnUiThread(new HideGradesLoading(this));
             }
         }

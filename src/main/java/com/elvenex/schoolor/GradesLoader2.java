@@ -32,8 +32,7 @@ public class GradesLoader2 extends Thread {
 
     /**
      * Runs on this worker thread, and every view change is posted through runOnUiThread. On an
-     * exception the trace is only logged and nothing is posted, so the loading spinner stays
-     * visible.
+     * exception the trace is logged and the error is shown as for a null result.
      */
     @Override
     public void run() {
@@ -69,6 +68,7 @@ public class GradesLoader2 extends Thread {
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new GradesErrorRunnable(this));
         }
     }
 }

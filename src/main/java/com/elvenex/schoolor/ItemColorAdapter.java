@@ -1,6 +1,7 @@
 package com.elvenex.schoolor;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -30,12 +31,16 @@ class ItemColorAdapter extends ArrayAdapter {
         View v = super.getView(position, convertView, parent);
         try {
             TextView label = (TextView) v.findViewById(android.R.id.text1);
+            // A new row keeps its plain colour, for the values that set none.
+            if (convertView == null) {
+                label.setTag(label.getTextColors());
+            }
             label.setText(((JSONObject) items.get(position)).getString("Titel"));
             // Bold is set on every call, so reused rows stay bold.
             label.setTypeface(null, Typeface.BOLD);
 
-            // Kleur 0, 2 and 3 each set a colour. Any other value, 1 included, leaves the label's
-            // current colour in place.
+            // Kleur 0, 2 and 3 each set a colour. Any other value, 1 included, gets the plain
+            // colour.
             switch(((JSONObject) items.get(position)).getInt("Kleur")){
                 case 0:
                     label.setTextColor(Color.parseColor("#03A9F4"));
@@ -45,6 +50,9 @@ class ItemColorAdapter extends ArrayAdapter {
                     break;
                 case 3:
                     label.setTextColor(Color.parseColor("#F44336"));
+                    break;
+                default:
+                    label.setTextColor((ColorStateList) label.getTag());
                     break;
             }
 

@@ -14,6 +14,7 @@ import com.alamkanak.weekview.o;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -189,15 +190,18 @@ public class MagisterApi {
 
         //Get response from input stream
         byte[] buffer = new byte[1024];
-        String result = "";
+        // Decoded once at the end, so a character split between two reads stays whole.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         while (true) {
             int count = in.read(buffer);
 
             if (count == -1) break;
 
-            result = result + new String(buffer, 0, count);
+            bytes.write(buffer, 0, count);
         }
+
+        String result = bytes.toString();
 
         connection.disconnect();
 
@@ -403,13 +407,14 @@ public class MagisterApi {
             // Not configured
             activity.startActivity(new Intent(activity,LoginSchool.class));
             activity.finish();
+            return;
         }
 
         try {
             if (!MagisterApi.login(username, password)) {
                 // Only the invalid-credentials message sends the user back to login; any other
                 // failure goes on to loadAccount.
-                if (MagisterApi.lastMessage.equals(activity.getString(R.string.magister_error_invalid_username_password))) {
+                if (activity.getString(R.string.magister_error_invalid_username_password).equals(MagisterApi.lastMessage)) {
                     if(!LoginSchool.isActive) {
                         activity.startActivity(new Intent(activity, LoginSchool.class));
                         activity.finish();
@@ -552,15 +557,18 @@ public class MagisterApi {
         }
 
         byte[] buffer = new byte[1024];
-        String result = "";
+        // Decoded once at the end, so a character split between two reads stays whole.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         while (true) {
             int count = in.read(buffer);
 
             if (count == -1) break;
 
-            result = result + new String(buffer, 0, count);
+            bytes.write(buffer, 0, count);
         }
+
+        String result = bytes.toString();
 
         connection.disconnect();
 

@@ -32,7 +32,8 @@ class MessageDetailRunnable implements Runnable {
         ((TextView) messageFragment.berichtActivity.findViewById(R.id.onderwerp)).setText(
                 message.optString("Onderwerp"));
         ((TextView) messageFragment.berichtActivity.findViewById(R.id.afzender)).setText(
-                message.optJSONObject("Afzender").optString("Naam"));
+                message.optJSONObject("Afzender") == null ? ""
+                        : message.optJSONObject("Afzender").optString("Naam"));
 
         TextView v = (TextView) messageFragment.berichtActivity.findViewById(R.id.sentdate);
         try {

@@ -34,15 +34,18 @@ class MessagesAdapter extends ArrayAdapter<JSONObject> {
             TextView tv = (TextView) view.findViewById(android.R.id.text1);
             TextView tv2 = (TextView) view.findViewById(android.R.id.text2);
             tv.setText(messages.get(position).optString("Onderwerp"));
+            tv2.setText("");
 
             // Messages whose IsGelezen is false get a bold subject. A missing flag counts as
             // false.
             if (!messages.get(position).optBoolean("IsGelezen")) {
                 tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
+            } else {
+                tv.setTypeface(Typeface.create(tv.getTypeface(), Typeface.NORMAL));
             }
 
             // A message without an "Afzender" object throws here. The error is logged and the row
-            // keeps its subject.
+            // keeps its subject, with no sender.
             tv2.setText(messages.get(position).getJSONObject("Afzender").optString("Naam"));
         } catch (NullPointerException | JSONException npe) {
             npe.printStackTrace();

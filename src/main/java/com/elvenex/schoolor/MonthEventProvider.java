@@ -35,11 +35,10 @@ class MonthEventProvider implements com.alamkanak.weekview.m {
         List events = new ArrayList();
 
         Calendar now = new GregorianCalendar();
-        // Day 0 rolls back to the last day of the previous month, so start and end are both
-        // month-end midnights. For startMonth 2 (March), start is the last day of February and end
-        // the last day of March.
-        Calendar start = new GregorianCalendar(startYear, startMonth, 0);
-        Calendar end = new GregorianCalendar(startYear, startMonth + 1, 0);
+        // Start and end are the midnights that begin this month and the next. For startMonth 2
+        // (March), start is the first of March and end the first of April.
+        Calendar start = new GregorianCalendar(startYear, startMonth, 1);
+        Calendar end = new GregorianCalendar(startYear, startMonth + 1, 1);
         if (now.after(start) && now.before(end)) {  // We are currently looking at the current month.
             // Every month except the current one always gets an empty list.
             if (homeFragment.events.size() == 0) {  //  If the current week is not yet loaded in, load it.

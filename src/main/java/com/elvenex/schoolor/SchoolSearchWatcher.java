@@ -22,9 +22,8 @@ class SchoolSearchWatcher implements TextWatcher {
         // Each edit gets fresh lists, so every fetch thread fills its own pair.
         final ArrayList<String> urls= new ArrayList<String>();
         final ArrayList<String> names= new ArrayList<String>();
-        // count is how many characters this edit inserted, not the text length, so a search starts
-        // only when a single edit adds three or more characters.
-        if(count>=3) {
+        // A search starts once the name holds three or more characters.
+        if(s.length()>=3) {
             new Thread(new SchoolFetchTask(this,s,urls,names)).start();
         }
     }

@@ -26,9 +26,10 @@ class SendMessageRunnable implements Runnable {
             MagisterApi.saveMessage(this.message);
         } catch (IOException |JSONException e) {
             e.printStackTrace();
+            return;
         }
 
-        // The flag is set and the activity finished even when sending throws.
+        // The flag is set and the activity finished only when sending does not throw.
         MagisterApi.messagesChanged = true;
         this.berichtActivity.runOnUiThread(new FinishActivityRunnable(this));
     }

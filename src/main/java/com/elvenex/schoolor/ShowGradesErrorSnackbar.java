@@ -16,7 +16,7 @@ class ShowGradesErrorSnackbar implements Runnable {
     @Override
     public void run() {
         Snackbar.a(loader.listView, R.string.ioexeption_cijfers, Snackbar.LENGTH_INDEFINITE).a("Action", null).a();
-        if (loader.fragment != null) {
+        if (loader.fragment != null && loader.fragment.m() != null) {
             loader.fragment.m().runOnUiThread(new HideGradesErrorLoading(this));
         }
     }

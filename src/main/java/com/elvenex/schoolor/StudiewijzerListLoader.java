@@ -76,7 +76,7 @@ public class StudiewijzerListLoader extends Thread {
 
             // The spinner is hidden here only on success; on error, ShowLoadErrorRunnable hides
             // it.
-            if(homeFragment != null) {
+            if(homeFragment != null && homeFragment.m() != null) {
                 homeFragment.m().runOnUiThread(new HideLoadingRunnable(this));
             }
         }

@@ -106,6 +106,13 @@ public class GradesTest extends AppTestSupport {
             colours.add(((TextView) row.findViewById(R.id.cijfer)).getCurrentTextColor());
         }
         assertEquals(Arrays.asList(plain, plain, plain, plain, plain, 0xFFFFFF00, plain), colours);
+
+        // A letter grade in the row reused from the yellow one: plain, with its column.
+        ListView list = list(cijfers, R.id.cijfers);
+        ((JSONObject) list.getAdapter().getItem(0)).put("CijferStr", "V");
+        View reused = list.getAdapter().getView(0, list.getAdapter().getView(5, null, list), list);
+        assertEquals(Arrays.asList("V", "SO H1", "Periode1, 24-09-2026"), texts(reused));
+        assertEquals(plain, ((TextView) reused.findViewById(R.id.cijfer)).getCurrentTextColor());
     }
 
     @Test
@@ -118,5 +125,18 @@ public class GradesTest extends AppTestSupport {
         await(() -> snackbarShows(main, R.string.ioexeption_cijfers));
         assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
         assertNull(((ListView) main.findViewById(R.id.cijfervakken)).getAdapter());
+
+        Cijfers cijfers = Robolectric.buildActivity(Cijfers.class,
+                new Intent(app, Cijfers.class).putExtra("cijferVakId", 101)).setup().get();
+        await(() -> snackbarShows(cijfers, R.string.ioexeption_cijfers));
+        assertEquals(View.GONE, cijfers.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void loadersOfASectionThatWasLeftEndQuietly() throws Exception {
+        apiLoggedIn();
+        // Neither fragment is attached any more, as after the user picked another section.
+        new GradesLoader(new ListView(app), SectionFragment.newInstance(3, null)).run();
+        new StudiewijzerListLoader(new ListView(app), SectionFragment.newInstance(4, null)).run();
     }
 }

@@ -1,16 +1,24 @@
 package com.elvenex.schoolor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +47,19 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
+    public void typingANameLetterByLetterSearchesFromTheThirdLetter() {
+        LoginSchool school = Robolectric.buildActivity(LoginSchool.class).setup().get();
+        EditText name = (EditText) school.findViewById(R.id.schoolname);
+        ListView schools = (ListView) school.findViewById(R.id.schools);
+        for (String letter : new String[] {"l", "y", "c"}) {
+            name.append(letter);
+        }
+        await(() -> schools.getAdapter() != null);
+        assertEquals(1, schools.getAdapter().getCount());
+        assertEquals("Christelijk Lyceum Het Baken", schools.getAdapter().getItem(0));
+    }
+
+    @Test
     public void aNewInstallOpensTheSchoolSearchOnce() throws Exception {
         ActivityController<MainActivity> main = launch();
         await(() -> main.get().isFinishing());
@@ -48,6 +69,27 @@ public class LoginTest extends AppTestSupport {
         }
         assertEquals(LoginSchool.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedLoginWithoutAMessageGoesOn() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] inactive = "{\"state\":\"inactive\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, inactive.length);
+            exchange.getResponseBody().write(inactive);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            app.getSharedPreferences("magister", 0).edit().putString("magister_school", "http://127.0.0.1:" + bare.getAddress().getPort())
+                    .putString("magister_username", USERNAME).putString("magister_password", PASSWORD).commit();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            MagisterApi.ensureLoggedIn(activity);
+            assertFalse(activity.isFinishing());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test
@@ -82,9 +124,11 @@ public class LoginTest extends AppTestSupport {
         await(() -> password.getError() != null && login.findViewById(R.id.loading).getVisibility() == android.view.View.GONE);
         assertEquals(login.getString(R.string.wrongpassword), password.getError().toString());
 
-        server.data.getJSONObject("teksten").put("OngeldigeLogin", "Je account is geblokkeerd");
+        // The app reads the answer 1024 bytes at a time; here the first part ends inside an accented letter.
+        String blocked = "Je account is geblokkeerd tot en met vrijdag. " + "Neem contact op met de coördinator, één keer per week. ".repeat(20);
+        server.data.getJSONObject("teksten").put("OngeldigeLogin", blocked);
         login.findViewById(R.id.login).performClick();
-        await(() -> password.getError().toString().equals("Je account is geblokkeerd"));
+        await(() -> password.getError().toString().equals(blocked));
 
         server.stop();
         login.findViewById(R.id.login).performClick();

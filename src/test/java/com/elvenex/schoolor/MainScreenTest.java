@@ -145,6 +145,12 @@ public class MainScreenTest extends AppTestSupport {
         Event lost = Robolectric.buildActivity(Event.class, new Intent(app, Event.class).putExtra("eventid", next)).setup().get();
         await(lost::isFinishing);
         assertEquals(app.getString(R.string.ioexeption_event), ShadowToast.getTextOfLatestToast());
+
+        // One whose saved answer is no JSON closes the same way.
+        long third = ((o) week.getChildAt(2).getTag()).f();
+        MagisterApi.writeCache(MagisterApi.schoolUrl + MagisterApi.personPath + "/afspraken/" + third, "<html>");
+        Event unreadable = Robolectric.buildActivity(Event.class, new Intent(app, Event.class).putExtra("eventid", third)).setup().get();
+        await(unreadable::isFinishing);
     }
 
     @Test

@@ -100,6 +100,8 @@ public class MessagesTest extends AppTestSupport {
         assertEquals(Arrays.asList("Samenvatting geschiedenis (bold)|Lotte van Dijk",
                 "Proefwerk hoofdstuk 4 verplaatst (bold)|J. Janssen",
                 "Uitnodiging ouderavond|H. de Bruijn"), rows(list));
+        // The unread first row, reused for the read third message, shows it plain.
+        assertEquals("Uitnodiging ouderavond|H. de Bruijn", row(list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list)));
 
         // Read on its own screen; Vernieuwen then shows it read.
         click(list, 0);
@@ -144,6 +146,21 @@ public class MessagesTest extends AppTestSupport {
         Bericht offline = Robolectric.buildActivity(Bericht.class, new Intent(app, Bericht.class).putExtra("berichtid", 20001).putExtra("berichtsoort", 1)).setup().get();
         await(offline::isFinishing);
         assertEquals(app.getString(R.string.ioexeption_berichten), ShadowToast.getTextOfLatestToast());
+        // Without a message its menu does nothing.
+        for (int item : new int[] {R.id.action_mark_unread, R.id.action_remove, R.id.action_reply}) {
+            shadowOf(offline).clickMenuItem(item);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMessageWithoutASenderShowsItsLongAccentedTextWhole() throws Exception {
+        // The app reads the answer 1024 bytes at a time; here the first two parts end inside a Greek letter.
+        String text = "Beste leerlingen, " + "Γνῶθι σεαυτόν. Μηδὲν ἄγαν. ".repeat(40);
+        held(20001).put("Inhoud", text).remove("Afzender");
+        Bericht bericht = open(20001).get();
+        assertEquals("", ((TextView) bericht.findViewById(R.id.afzender)).getText().toString());
+        assertEquals(text.trim(), ((TextView) bericht.findViewById(R.id.message)).getText().toString().trim());
     }
 
     @Test
@@ -257,6 +274,18 @@ public class MessagesTest extends AppTestSupport {
         assertEquals("Uitstel boekverslag", sent.getString("Onderwerp"));
         assertEquals(303, sent.getJSONArray("Ontvangers").getJSONObject(0).getInt("Id"));
         assertTrue(sent.getString("Inhoud").contains("Mag ik een dag uitstel?"));
+    }
+
+    @Test
+    public void aMessageThatCantBeSentStaysOpenAndSaysSo() throws Exception {
+        apiLoggedIn();
+        BerichtCompose compose = Robolectric.buildActivity(BerichtCompose.class).setup().get();
+        ((EditText) compose.findViewById(R.id.subject)).setText("Uitstel boekverslag");
+        server.stop();
+        compose.findViewById(R.id.fab).performClick();
+        settle();
+        assertFalse(compose.isFinishing());
+        assertTrue(texts(compose.getWindow().getDecorView()).contains(app.getString(R.string.unknownerror)));
     }
 
     @Test
