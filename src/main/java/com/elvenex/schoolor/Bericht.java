@@ -1,5 +1,6 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -12,7 +13,7 @@ import java.text.ParseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Bericht extends android.support.v7.a.r {
+public class Bericht extends Activity {
     int berichtId;
     int berichtType;
     JSONObject bericht = null;

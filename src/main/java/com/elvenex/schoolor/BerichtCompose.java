@@ -1,5 +1,6 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -17,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BerichtCompose extends android.support.v7.a.r {
+public class BerichtCompose extends Activity {
     JSONObject berichtObject = new JSONObject();
 
     protected void searchContacts(String query, ContactsCompletionView view) {
@@ -28,7 +29,7 @@ public class BerichtCompose extends android.support.v7.a.r {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_bericht_compose);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setActionBar((Toolbar) findViewById(R.id.toolbar));
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         ContactsCompletionView contactsCompletionView = (ContactsCompletionView) findViewById(R.id.to);
         Intent intent = getIntent();
@@ -53,7 +54,7 @@ public class BerichtCompose extends android.support.v7.a.r {
         }
         fab.setOnClickListener(new SendButtonClickListener(this));
         contactsCompletionView.addTextChangedListener(new RecipientTextWatcher(this, contactsCompletionView));
-        g().a(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void sendMessage(View view) throws JSONException {

@@ -1,11 +1,12 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
-public class Cijfers extends android.support.v7.a.r {
+public class Cijfers extends Activity {
     int cijferVakId;
     ListView cijfersList;
 
@@ -13,8 +14,8 @@ public class Cijfers extends android.support.v7.a.r {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_cijfers);
-        a((Toolbar) findViewById(R.id.toolbar));
-        g().a(true);
+        setActionBar((Toolbar) findViewById(R.id.toolbar));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         Integer defaultId = Integer.valueOf(0);
         this.cijferVakId = intent.getIntExtra("cijferVakId", defaultId.intValue());

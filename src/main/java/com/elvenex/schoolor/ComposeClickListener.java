@@ -20,6 +20,6 @@ class ComposeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent;
         intent = new Intent(layout.getContext(), BerichtCompose.class);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

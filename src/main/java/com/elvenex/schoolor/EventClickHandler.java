@@ -29,7 +29,7 @@ class EventClickHandler implements com.alamkanak.weekview.j {
     public void a(com.alamkanak.weekview.o weekViewEvent, RectF eventRect) {
         eventIntent.putExtra("eventid", weekViewEvent.f());
 
-        homeFragment.a(eventIntent);
+        homeFragment.startActivity(eventIntent);
     }
 
 }

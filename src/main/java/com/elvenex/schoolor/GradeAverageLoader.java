@@ -34,13 +34,13 @@ class GradeAverageLoader implements Runnable {
             // A null array or one with at most one entry counts as no grades. For example, length
             // 1 means no grades, and length 4 shows entry 3.
             if (cijferAverage == null || cijferAverage.length() <= 1) {
-                if (adapter.loader.fragment != null && adapter.loader.fragment.m() != null) {
-                    adapter.loader.fragment.m().runOnUiThread(new ShowNoGrades(this));
+                if (adapter.loader.fragment != null && adapter.loader.fragment.getActivity() != null) {
+                    adapter.loader.fragment.getActivity().runOnUiThread(new ShowNoGrades(this));
                 }
             } else {
                 average = cijferAverage.getJSONObject(cijferAverage.length() - 1).getString("CijferStr");
-                if (adapter.loader.fragment != null && adapter.loader.fragment.m() != null) {
-                    adapter.loader.fragment.m().runOnUiThread(new ShowGradeAverage(this, average));
+                if (adapter.loader.fragment != null && adapter.loader.fragment.getActivity() != null) {
+                    adapter.loader.fragment.getActivity().runOnUiThread(new ShowGradeAverage(this, average));
                 }
             }
         } catch (JSONException | IOException e) {

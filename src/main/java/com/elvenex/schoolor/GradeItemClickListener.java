@@ -22,9 +22,9 @@ class GradeItemClickListener implements AdapterView.OnItemClickListener {
         JSONObject selected = (JSONObject) this.task.subjects.get(position);
         Integer selectedid = ((JSONObject) this.task.subjects.get(position)).optInt("id", 0);
 
-        Intent cijfer = new Intent(this.task.loader.fragment.m(), Cijfers.class);
+        Intent cijfer = new Intent(this.task.loader.fragment.getActivity(), Cijfers.class);
         cijfer.putExtra("cijferVak", selected.toString());
         cijfer.putExtra("cijferVakId", selectedid);
-        this.task.loader.fragment.a(cijfer, 6);
+        this.task.loader.fragment.startActivityForResult(cijfer, 6);
     }
 }

@@ -40,8 +40,8 @@ class GradesAdapter extends ArrayAdapter<JSONObject> {
             t.start();
         } catch (NullPointerException | JSONException npe) {
             // A subject without "omschrijving" makes the row grey instead of showing text.
-            if (loader.fragment != null && loader.fragment.m() != null) {
-                loader.fragment.m().runOnUiThread(new ResetGradeColors(this, view));
+            if (loader.fragment != null && loader.fragment.getActivity() != null) {
+                loader.fragment.getActivity().runOnUiThread(new ResetGradeColors(this, view));
                 npe.printStackTrace();
             }
         }

@@ -25,8 +25,8 @@ public class GradesLoader extends Thread {
 
     @Override
     public void run() {
-        if(fragment != null && fragment.m() != null) {
-            fragment.m().runOnUiThread(new ShowGradesLoading(this));
+        if(fragment != null && fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ShowGradesLoading(this));
         }
 
         JSONArray cijferVakken = null;
@@ -46,7 +46,7 @@ public class GradesLoader extends Thread {
             try {
                 assert fragment != null;
 
-                fragment.m().runOnUiThread(new ShowGradesErrorSnackbar(this));
+                fragment.getActivity().runOnUiThread(new ShowGradesErrorSnackbar(this));
             } catch (NullPointerException npe) {
                 // Ignore exception, it's sure to be a dead fragment.
             }
@@ -67,13 +67,13 @@ public class GradesLoader extends Thread {
 
             try {
                 // The adapter task is posted before the task that hides the loading view.
-                fragment.m().runOnUiThread(new SetGradesAdapter(this, adapter, data));
+                fragment.getActivity().runOnUiThread(new SetGradesAdapter(this, adapter, data));
             } catch (NullPointerException ex) {
                 // this is not an activity anymore
             }
 
-            if (fragment != null && fragment.m() != null) {
-                fragment.m().runOnUiThread(new HideGradesLoading(this));
+            if (fragment != null && fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new HideGradesLoading(this));
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -16,7 +17,7 @@ import android.widget.ImageView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class Login extends android.support.v7.a.r {
+public class Login extends Activity {
     public void saveCredentials(String username, String password) {
         SharedPreferences.Editor edit = getSharedPreferences("magister", 0).edit();
         edit.putString("magister_username", username);

@@ -1,5 +1,6 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
-public class LoginSchool extends android.support.v7.a.r {
+public class LoginSchool extends Activity {
     static boolean isActive = false;
 
     public void saveSchool(String school, String google_name) {

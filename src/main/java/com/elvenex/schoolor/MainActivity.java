@@ -1,5 +1,6 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -13,7 +14,7 @@ import com.google.android.gms.wearable.Wearable;
 /**
  * The app's start: the navigation drawer with one section shown beside it, and the link to a watch.
  */
-public class MainActivity extends android.support.v7.a.r implements NavigationCallbacks {
+public class MainActivity extends Activity implements NavigationCallbacks {
     static final String TAG = "Schoolor";
     GoogleApiClient apiClient;
     NavigationDrawerFragment navigationDrawer;
@@ -84,7 +85,7 @@ public class MainActivity extends android.support.v7.a.r implements NavigationCa
                 sectionTitle = R.string.title_agenda;
                 break;
         }
-        g().a(sectionTitle);
+        getActionBar().setTitle(sectionTitle);
     }
 
     /**
@@ -97,7 +98,7 @@ public class MainActivity extends android.support.v7.a.r implements NavigationCa
         }
         getMenuInflater().inflate(R.menu.main, menu);
         menu.setGroupVisible(R.id.agenda_views, sectionNumber == 1);
-        g().a(sectionTitle);
+        getActionBar().setTitle(sectionTitle);
         return true;
     }
 

@@ -30,11 +30,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         // only logs it: nothing opens and nothing reloads.
         try {
             Intent intent;
-            intent = new Intent(task.loader.fragment.m(), Bericht.class);
+            intent = new Intent(task.loader.fragment.getActivity(), Bericht.class);
             Log.v("Schoolor", "Position " + position + ", " + ((JSONObject) task.messages.get(position)).getString("Onderwerp"));
             intent.putExtra("berichtid", ((JSONObject) task.messages.get(position)).getInt("Id"));
             intent.putExtra("berichtsoort", ((JSONObject) task.messages.get(position)).getInt("MapId"));
-            task.loader.fragment.a(intent, 2);
+            task.loader.fragment.startActivityForResult(intent, 2);
 
             // Starts a new MessagesLoader to fetch the list again after the message screen is
             // launched.

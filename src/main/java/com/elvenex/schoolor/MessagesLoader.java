@@ -27,21 +27,21 @@ public class MessagesLoader extends Thread {
         JSONArray inboxArray;
         try {
             if(fragment != null) {
-                fragment.m().runOnUiThread(new ShowMessagesLoading(this));
+                fragment.getActivity().runOnUiThread(new ShowMessagesLoading(this));
             }
 
             inboxArray = MagisterApi.getMessages(1);
 
             if (inboxArray == null) {
-                fragment.m().runOnUiThread(new ShowMessagesErrorSnackbar(this));
+                fragment.getActivity().runOnUiThread(new ShowMessagesErrorSnackbar(this));
                 return;
             }
         } catch (JSONException | NullPointerException e) {
             // The fragment may be gone by the time the fetch fails. The checks and this catch let
             // the thread end without touching any view.
             try {
-                if (fragment != null && fragment.m() != null) {
-                    fragment.m().runOnUiThread(new ShowMessagesErrorRetrySnackbar(this));
+                if (fragment != null && fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(new ShowMessagesErrorRetrySnackbar(this));
                 }
             } catch (NullPointerException ex) {
                 // Die fragment bestond al niet meer.
@@ -71,7 +71,7 @@ public class MessagesLoader extends Thread {
 
         try {
             if (fragment != null) {
-                fragment.m().runOnUiThread(new HideMessagesLoading(this));
+                fragment.getActivity().runOnUiThread(new HideMessagesLoading(this));
             }
         } catch (NullPointerException ex) {
             // Ignore the exception, the fragment is gone.
@@ -79,8 +79,8 @@ public class MessagesLoader extends Thread {
 
         // Both tasks go to the UI thread, and the loading view is hidden before the adapter is
         // set.
-        if (fragment != null && fragment.m() != null) {
-            fragment.m().runOnUiThread(new SetMessagesAdapter(this, adapter, data));
+        if (fragment != null && fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new SetMessagesAdapter(this, adapter, data));
         }
     }
 }

@@ -1,10 +1,14 @@
 package com.elvenex.schoolor;
 
+import android.app.ActionBar;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,25 +19,25 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-public class NavigationDrawerFragment extends android.support.v4.app.aa {
+public class NavigationDrawerFragment extends Fragment {
     private boolean fromSavedInstanceState;
     private ListView drawerListView;
     private NavigationCallbacks callbacks;
     private int currentSelectedPosition = 0;
-    android.support.v4.app.a drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     boolean userLearnedDrawer;
     private DrawerLayout drawerLayout;
     private View fragmentContainerView;
 
     private void setUpActionBar() {
-        android.support.v7.a.a actionBar = getActionBar();
-        actionBar.b(true);
-        actionBar.b(0);
-        actionBar.a((int) R.string.app_name);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setTitle(R.string.app_name);
     }
 
-    private android.support.v7.a.a getActionBar() {
-        return ((android.support.v7.a.r) m()).g();
+    private ActionBar getActionBar() {
+        return getActivity().getActionBar();
     }
 
     void selectItem(int i) {
@@ -42,7 +46,7 @@ public class NavigationDrawerFragment extends android.support.v4.app.aa {
             this.drawerListView.setItemChecked(i, true);
         }
         if (this.drawerLayout != null) {
-            this.drawerLayout.i(this.fragmentContainerView);
+            this.drawerLayout.closeDrawer(this.fragmentContainerView);
         }
         if (this.callbacks != null) {
             this.callbacks.onNavigationDrawerItemSelected(i);
@@ -50,32 +54,32 @@ public class NavigationDrawerFragment extends android.support.v4.app.aa {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.drawerListView = (ListView) layoutInflater.inflate(R.layout.fragment_navigation_drawer, viewGroup, false);
         this.drawerListView.setOnItemClickListener(new NavigationDrawerItemClickListener(this));
-        this.drawerListView.setAdapter(new ArrayAdapter(getActionBar().b(), R.layout.fragment_navigation_drawer_item, android.R.id.text1, new String[]{a(R.string.title_agenda), a(R.string.title_berichten), a(R.string.title_cijfers), a(R.string.title_studiewijzers)}));
+        this.drawerListView.setAdapter(new ArrayAdapter(getActionBar().getThemedContext(), R.layout.fragment_navigation_drawer_item, android.R.id.text1, new String[]{getString(R.string.title_agenda), getString(R.string.title_berichten), getString(R.string.title_cijfers), getString(R.string.title_studiewijzers)}));
         this.drawerListView.setItemChecked(this.currentSelectedPosition, true);
         return this.drawerListView;
     }
 
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-        this.fragmentContainerView = m().findViewById(fragmentId);
+        this.fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a((int) R.drawable.drawer_shadow, 8388611);
-        android.support.v7.a.a actionBar = getActionBar();
-        actionBar.a(true);
-        actionBar.c(true);
-        this.drawerToggle = new NavigationDrawerToggle(this, m(), this.drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        this.drawerToggle = new NavigationDrawerToggle(this, getActivity(), this.drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         if (!(this.userLearnedDrawer || this.fromSavedInstanceState)) {
-            this.drawerLayout.h(this.fragmentContainerView);
+            this.drawerLayout.openDrawer(this.fragmentContainerView);
         }
         this.drawerLayout.post(new NavigationDrawerRefresher(this));
         this.drawerLayout.setDrawerListener(this.drawerToggle);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             this.callbacks = (NavigationCallbacks) activity;
         } catch (ClassCastException e) {
@@ -84,9 +88,9 @@ public class NavigationDrawerFragment extends android.support.v4.app.aa {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        this.userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(m()).getBoolean("navigation_drawer_learned", false);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("navigation_drawer_learned", false);
         if (bundle != null) {
             this.currentSelectedPosition = bundle.getInt("selected_navigation_drawer_position");
             this.fromSavedInstanceState = true;
@@ -95,52 +99,52 @@ public class NavigationDrawerFragment extends android.support.v4.app.aa {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         if (this.drawerLayout != null && isDrawerOpen()) {
             menuInflater.inflate(R.menu.global, menu);
             setUpActionBar();
         }
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     public boolean isDrawerOpen() {
-        return this.drawerLayout != null && this.drawerLayout.j(this.fragmentContainerView);
+        return this.drawerLayout != null && this.drawerLayout.isDrawerOpen(this.fragmentContainerView);
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean handled = true;
-        if (!this.drawerToggle.a(menuItem)) {
+        if (!this.drawerToggle.onOptionsItemSelected(menuItem)) {
             if (menuItem.getItemId() == R.id.action_example) {
-                Toast.makeText(m(), "Example action.", 0).show();
+                Toast.makeText(getActivity(), "Example action.", Toast.LENGTH_SHORT).show();
             } else {
-                handled = super.a(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
             }
         }
         return handled;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         this.callbacks = null;
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        e(true);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putInt("selected_navigation_drawer_position", this.currentSelectedPosition);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.drawerToggle.a(newConfig);
+        this.drawerToggle.onConfigurationChanged(newConfig);
     }
 }

@@ -14,6 +14,6 @@ class NavigationDrawerRefresher implements Runnable {
     @Override
     public void run() {
         // drawerToggle is read when this runs, not at construction, so the current toggle is used.
-        navigationDrawer.drawerToggle.a();
+        navigationDrawer.drawerToggle.syncState();
     }
 }

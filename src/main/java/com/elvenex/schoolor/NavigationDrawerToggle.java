@@ -3,10 +3,11 @@ package com.elvenex.schoolor;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class NavigationDrawerToggle extends android.support.v4.app.a {
+class NavigationDrawerToggle extends ActionBarDrawerToggle {
 
     /**
      * The parent navigation drawer.
@@ -19,31 +20,31 @@ class NavigationDrawerToggle extends android.support.v4.app.a {
     }
 
     @Override
-    public void a(View drawerView) {
-        // super runs first in both callbacks, before the r() check.
-        super.a(drawerView);
-        // When r() is false, the callback stops here, so neither the preference nor d() is
+    public void onDrawerOpened(View drawerView) {
+        // super runs first in both callbacks, before the isAdded() check.
+        super.onDrawerOpened(drawerView);
+        // When isAdded() is false, the callback stops here, so neither the preference nor the menu is
         // touched.
-        if(!navigationDrawer.r()){
+        if(!navigationDrawer.isAdded()){
             return;
         }
         // The flag is written only once; after the first open it is already true and the
         // preference is not rewritten.
         if(!navigationDrawer.userLearnedDrawer){
             navigationDrawer.userLearnedDrawer = true;
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(navigationDrawer.m());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(navigationDrawer.getActivity());
             // apply writes in the background, so the method does not wait for the disk.
             prefs.edit().putBoolean("navigation_drawer_learned", true).apply();
         }
-        navigationDrawer.m().d();
+        navigationDrawer.getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
-        if(!navigationDrawer.r()){
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        if(!navigationDrawer.isAdded()){
             return;
         }
-        navigationDrawer.m().d();
+        navigationDrawer.getActivity().invalidateOptionsMenu();
     }
 }

@@ -1,6 +1,7 @@
 package com.elvenex.schoolor;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +21,7 @@ import java.util.Calendar;
  * One navigation section. "section_number" picks the layout and the loader: 1 agenda, 2 messages,
  * 3 grades, 4 studiewijzers. Any other number gets the plain main layout with no loader.
  */
-public class SectionFragment extends android.support.v4.app.aa{
+public class SectionFragment extends Fragment {
     /**
      * Agenda events. WeekLoader replaces the contents after each loaded week.
      */
@@ -35,17 +36,17 @@ public class SectionFragment extends android.support.v4.app.aa{
         SectionFragment fragment = new SectionFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * The redraw is posted to the UI thread and dropped when m() returns null.
+     * The redraw is posted to the UI thread and dropped when getActivity() returns null.
      */
     public void redrawWeekView() {
         WeekView weekView = (WeekView) rootView.findViewById(R.id.weekView);
-        if (m() != null) {
-            m().runOnUiThread(new WeekViewRedrawer(this, weekView));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new WeekViewRedrawer(this, weekView));
         }
     }
 
@@ -55,8 +56,8 @@ public class SectionFragment extends android.support.v4.app.aa{
      */
     public void switchToOneDay() {
         WeekView weekView = (WeekView) rootView.findViewById(R.id.weekView);
-        if (m() != null) {
-            m().runOnUiThread(new OneDayViewSwitcher(this, weekView));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new OneDayViewSwitcher(this, weekView));
 
             SharedPreferences.Editor editor = rootView.getContext()
                     .getSharedPreferences("visual", Context.MODE_PRIVATE).edit();
@@ -70,8 +71,8 @@ public class SectionFragment extends android.support.v4.app.aa{
      */
     public void switchToThreeDays() {
         WeekView weekView = (WeekView) rootView.findViewById(R.id.weekView);
-        if (m() != null) {
-            m().runOnUiThread(new ThreeDayViewSwitcher(this, weekView));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new ThreeDayViewSwitcher(this, weekView));
 
             SharedPreferences.Editor editor = rootView.getContext()
                     .getSharedPreferences("visual", Context.MODE_PRIVATE).edit();
@@ -81,12 +82,12 @@ public class SectionFragment extends android.support.v4.app.aa{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
         // Set before setupTab below starts loaders that call MagisterApi.
-        MagisterApi.context = l();
+        MagisterApi.context = getContext();
 
-        switch (i().getInt("section_number")) {
+        switch (getArguments().getInt("section_number")) {
             case 2:
                 rootView = inflater.inflate(R.layout.fragment_berichten, container, false);
                 break;
@@ -104,11 +105,11 @@ public class SectionFragment extends android.support.v4.app.aa{
                 break;
         }
 
-        setupTab(i().getInt("section_number"), rootView);
+        setupTab(getArguments().getInt("section_number"), rootView);
 
         // Agenda only. Before 7:00 or from 16:00 on, the view scrolls to 8. Otherwise it scrolls
         // to the current hour, e.g. 14 at 14:30.
-        if (i().getInt("section_number") == 1) {
+        if (getArguments().getInt("section_number") == 1) {
             Calendar cal = Calendar.getInstance();
             int hour = cal.get(Calendar.HOUR_OF_DAY);
 
@@ -135,8 +136,8 @@ public class SectionFragment extends android.support.v4.app.aa{
 
     public void scrollWeekTo(double hour) {
         WeekView weekView = (WeekView) rootView.findViewById(R.id.weekView);
-        if (m() != null) {
-            m().runOnUiThread(new ScrollToHourRunnable(this, weekView, hour));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new ScrollToHourRunnable(this, weekView, hour));
         }
     }
 
@@ -165,9 +166,9 @@ public class SectionFragment extends android.support.v4.app.aa{
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        ((MainActivity) activity).onSectionAttached(i().getInt("section_number"));
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((MainActivity) activity).onSectionAttached(getArguments().getInt("section_number"));
     }
 
     public void setupAgenda(int number, View v) {
@@ -176,7 +177,7 @@ public class SectionFragment extends android.support.v4.app.aa{
         SharedPreferences prefs = v.getContext().getSharedPreferences("visual", Context.MODE_PRIVATE);
         // A saved "viewweek" value wins. The resource default applies only until a choice has been
         // saved.
-        boolean viewWeek = prefs.getBoolean("viewweek", n()
+        boolean viewWeek = prefs.getBoolean("viewweek", getResources()
                 .getBoolean(R.bool.default_view_as_week));
 
         if (viewWeek) {
@@ -189,7 +190,7 @@ public class SectionFragment extends android.support.v4.app.aa{
         mWeekView.setMonthChangeListener(new MonthEventProvider(this, this, v));
 
         // Set an action when any event is clicked.
-        mWeekView.setOnEventClickListener(new EventClickHandler(this, new Intent(m(), Event.class)));
+        mWeekView.setOnEventClickListener(new EventClickHandler(this, new Intent(getActivity(), Event.class)));
     }
 
     public void setupMessages(int number, View v) {
@@ -204,8 +205,8 @@ public class SectionFragment extends android.support.v4.app.aa{
      */
     public void updateWeekView(View v) {
         WeekView weekView = (WeekView) v.findViewById(R.id.weekView);
-        if (m() != null) {
-            m().runOnUiThread(new WeekViewReloader(this, weekView));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new WeekViewReloader(this, weekView));
         }
     }
 

@@ -1,14 +1,15 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
-public class Settings extends android.support.v7.a.r {
+public class Settings extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_settings);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setActionBar((Toolbar) findViewById(R.id.toolbar));
         findViewById(R.id.logout).setOnClickListener(new LogoutClickListener(this));
         new Thread(new PersonLoadRunnable(this)).start();
     }

@@ -16,8 +16,8 @@ class ShowGradesErrorSnackbar implements Runnable {
     @Override
     public void run() {
         Snackbar.a(loader.listView, R.string.ioexeption_cijfers, Snackbar.LENGTH_INDEFINITE).a("Action", null).a();
-        if (loader.fragment != null && loader.fragment.m() != null) {
-            loader.fragment.m().runOnUiThread(new HideGradesErrorLoading(this));
+        if (loader.fragment != null && loader.fragment.getActivity() != null) {
+            loader.fragment.getActivity().runOnUiThread(new HideGradesErrorLoading(this));
         }
     }
 }

@@ -20,9 +20,9 @@ class ShowLoadErrorRunnable implements Runnable {
         // -2 is the value of Snackbar.LENGTH_INDEFINITE.
         Snackbar.a(loader.listView, R.string.ioexeption_studiewijzers, -2)
                 .a("Action", null).a();
-        if (loader.homeFragment != null && loader.homeFragment.m() != null) {
+        if (loader.homeFragment != null && loader.homeFragment.getActivity() != null) {
             // The spinner is hidden by a second post, which runs after this one on the UI queue.
-            loader.homeFragment.m().runOnUiThread(new HideLoadingAfterErrorRunnable(this));
+            loader.homeFragment.getActivity().runOnUiThread(new HideLoadingAfterErrorRunnable(this));
         }
     }
 }

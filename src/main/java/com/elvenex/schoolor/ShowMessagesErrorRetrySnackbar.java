@@ -3,7 +3,7 @@ package com.elvenex.schoolor;
 import android.support.design.widget.Snackbar;
 
 /**
- * Like the plain error snackbar, but it stays until dismissed and only appears when fragment.w()
+ * Like the plain error snackbar, but it stays until dismissed and only appears when fragment.isVisible()
  * returns true.
  */
 class ShowMessagesErrorRetrySnackbar implements Runnable {
@@ -15,8 +15,8 @@ class ShowMessagesErrorRetrySnackbar implements Runnable {
 
     @Override
     public void run() {
-        if (loader.fragment.w()) {
-            Snackbar.a(loader.listView, loader.fragment.a(R.string.ioexeption_berichten), Snackbar.LENGTH_INDEFINITE)
+        if (loader.fragment.isVisible()) {
+            Snackbar.a(loader.listView, loader.fragment.getString(R.string.ioexeption_berichten), Snackbar.LENGTH_INDEFINITE)
                     .a("Action", null).a();
         }
     }

@@ -1,5 +1,6 @@
 package com.elvenex.schoolor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.ListView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Studiewijzer extends android.support.v7.a.r {
+public class Studiewijzer extends Activity {
     ListView studiewijzerList;
 
     @Override

@@ -22,12 +22,12 @@ class StudiewijzerClickListener implements AdapterView.OnItemClickListener {
         // optInt gives 0 when Id is missing or not a number.
         Integer itemId = ((JSONObject) adapterRunnable.items.get(position)).optInt("Id", 0);
 
-        Intent studiewijzerActivityIntent = new Intent(adapterRunnable.loader.homeFragment.m(), Studiewijzer.class);
+        Intent studiewijzerActivityIntent = new Intent(adapterRunnable.loader.homeFragment.getActivity(), Studiewijzer.class);
         // The whole item travels as JSON text, and the id travels separately.
         studiewijzerActivityIntent.putExtra("studiewijzer", item.toString());
         studiewijzerActivityIntent.putExtra("studiewijzerId", itemId);
 
         // The value 6 is passed on unchanged, so any code that reads it must use the same value.
-        adapterRunnable.loader.homeFragment.a(studiewijzerActivityIntent, 6);
+        adapterRunnable.loader.homeFragment.startActivityForResult(studiewijzerActivityIntent, 6);
     }
 }

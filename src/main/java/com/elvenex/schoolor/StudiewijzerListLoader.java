@@ -29,9 +29,9 @@ public class StudiewijzerListLoader extends Thread {
     public void run() {
         //Show loading animation
         if (homeFragment != null) {
-            // The spinner is shown only when both the fragment and m() are non-null.
-            if (homeFragment.m() != null) {
-                homeFragment.m().runOnUiThread(new ShowLoadingRunnable(this));
+            // The spinner is shown only when both the fragment and its activity are non-null.
+            if (homeFragment.getActivity() != null) {
+                homeFragment.getActivity().runOnUiThread(new ShowLoadingRunnable(this));
             }
         }
 
@@ -48,8 +48,8 @@ public class StudiewijzerListLoader extends Thread {
         if(list == null){
             try {
                 assert(homeFragment != null);
-                // A NullPointerException here is swallowed, so no error is shown when m() is null.
-                homeFragment.m().runOnUiThread(new ShowLoadErrorRunnable(this));
+                // A NullPointerException here is swallowed, so no error is shown when getActivity() is null.
+                homeFragment.getActivity().runOnUiThread(new ShowLoadErrorRunnable(this));
             }catch (NullPointerException e1){
                 //ignore
             }
@@ -69,15 +69,15 @@ public class StudiewijzerListLoader extends Thread {
             // one list.
             StudiewijzerAdapter adapter = new StudiewijzerAdapter(this, listView.getContext(), android.R.layout.simple_list_item_2, android.R.id.text1, displaylist, displaylist);
             try {
-                homeFragment.m().runOnUiThread(new ApplyAdapterRunnable(this, adapter, displaylist));
+                homeFragment.getActivity().runOnUiThread(new ApplyAdapterRunnable(this, adapter, displaylist));
             }catch (NullPointerException e){
                 //ignore
             }
 
             // The spinner is hidden here only on success; on error, ShowLoadErrorRunnable hides
             // it.
-            if(homeFragment != null && homeFragment.m() != null) {
-                homeFragment.m().runOnUiThread(new HideLoadingRunnable(this));
+            if(homeFragment != null && homeFragment.getActivity() != null) {
+                homeFragment.getActivity().runOnUiThread(new HideLoadingRunnable(this));
             }
         }
     }

@@ -57,7 +57,7 @@ public class WeekLoader extends Thread {
 
     @Override
     public void run() {
-        Activity activity = fragment.m();
+        Activity activity = fragment.getActivity();
         MagisterApi.ensureLoggedIn(activity);
         // ensureLoggedIn sent the user to LoginSchool and closed the main screen: nothing to show.
         if (activity.isFinishing()) {
@@ -65,8 +65,8 @@ public class WeekLoader extends Thread {
         }
         ArrayList lijst = new ArrayList();
         try {
-            if (layout != null || fragment.m() != null) {
-                fragment.m().runOnUiThread(new ShowWeekLoading(this));
+            if (layout != null || fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ShowWeekLoading(this));
             }
         } catch (NullPointerException npe) {
             // Dit bestaat niet meer denk ik.
@@ -76,8 +76,8 @@ public class WeekLoader extends Thread {
         loadWeek(1, lijst);
 
         try {
-            if (layout != null || fragment.m() != null) {
-                fragment.m().runOnUiThread(new HideWeekLoading(this));
+            if (layout != null || fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new HideWeekLoading(this));
             }
         } catch (NullPointerException npe) {
             // This no longer exists.

@@ -13,12 +13,12 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
     /**
-     * Told when the drawer opens (a) or closes (b).
+     * Told when the drawer opens or closes.
      */
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private DrawerListener listener;
@@ -55,21 +55,21 @@ public class DrawerLayout extends FrameLayout {
     /**
      * Opens the drawer.
      */
-    public void h(View drawerView) {
+    public void openDrawer(View drawerView) {
         setOpen(drawerView, true);
     }
 
     /**
      * Closes the drawer.
      */
-    public void i(View drawerView) {
+    public void closeDrawer(View drawerView) {
         setOpen(drawerView, false);
     }
 
     /**
      * Whether the drawer is open.
      */
-    public boolean j(View drawerView) {
+    public boolean isDrawerOpen(View drawerView) {
         return drawerView.getVisibility() == VISIBLE;
     }
 
@@ -77,7 +77,7 @@ public class DrawerLayout extends FrameLayout {
      * Sets the shadow drawn beside the open drawer; only the start drawer exists here, so the gravity is
      * always its edge.
      */
-    public void a(int shadowRes, int gravity) {
+    public void setDrawerShadow(int shadowRes, int gravity) {
         shadow = getContext().getDrawable(shadowRes);
         invalidate();
     }
@@ -87,16 +87,16 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private void setOpen(View drawerView, boolean open) {
-        if (j(drawerView) == open) {
+        if (isDrawerOpen(drawerView) == open) {
             return;
         }
         drawerView.setVisibility(open ? VISIBLE : GONE);
         invalidate();
         if (listener != null) {
             if (open) {
-                listener.a(drawerView);
+                listener.onDrawerOpened(drawerView);
             } else {
-                listener.b(drawerView);
+                listener.onDrawerClosed(drawerView);
             }
         }
     }
@@ -105,7 +105,7 @@ public class DrawerLayout extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         View drawer = drawerView();
-        if (shadow != null && drawer != null && j(drawer)) {
+        if (shadow != null && drawer != null && isDrawerOpen(drawer)) {
             int width = shadow.getIntrinsicWidth();
             int left = getLayoutDirection() == LAYOUT_DIRECTION_RTL ? drawer.getLeft() - width : drawer.getRight();
             shadow.setBounds(left, drawer.getTop(), left + width, drawer.getBottom());

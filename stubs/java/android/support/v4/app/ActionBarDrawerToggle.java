@@ -1,4 +1,4 @@
-// Stand-in for the support library's drawer toggle (android.support.v4.app.a): ties a DrawerLayout to the
+// Stand-in for the support library's drawer toggle (ActionBarDrawerToggle): ties a DrawerLayout to the
 // action bar's home button.
 package android.support.v4.app;
 
@@ -9,14 +9,14 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
 
-public class a implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final int drawerImageRes;
     private final int openDrawerContentDescRes;
     private final int closeDrawerContentDescRes;
 
-    public a(Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.drawerImageRes = drawerImageRes;
@@ -28,26 +28,26 @@ public class a implements DrawerLayout.DrawerListener {
      * The drawer opened.
      */
     @Override
-    public void a(View drawerView) {
-        a();
+    public void onDrawerOpened(View drawerView) {
+        syncState();
     }
 
     /**
      * The drawer closed.
      */
     @Override
-    public void b(View drawerView) {
-        a();
+    public void onDrawerClosed(View drawerView) {
+        syncState();
     }
 
     /**
      * Shows the drawer icon as the home button, described by what a press will do.
      */
-    public void a() {
+    public void syncState() {
         ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
             View drawer = drawerLayout.drawerView();
-            boolean open = drawer != null && drawerLayout.j(drawer);
+            boolean open = drawer != null && drawerLayout.isDrawerOpen(drawer);
             actionBar.setHomeAsUpIndicator(drawerImageRes);
             actionBar.setHomeActionContentDescription(open ? closeDrawerContentDescRes : openDrawerContentDescRes);
         }
@@ -56,20 +56,20 @@ public class a implements DrawerLayout.DrawerListener {
     /**
      * Opens or closes the drawer for the home item; returns whether it took the item.
      */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         View drawer = drawerLayout.drawerView();
         if (item == null || item.getItemId() != android.R.id.home || drawer == null) {
             return false;
         }
-        if (drawerLayout.j(drawer)) {
-            drawerLayout.i(drawer);
+        if (drawerLayout.isDrawerOpen(drawer)) {
+            drawerLayout.closeDrawer(drawer);
         } else {
-            drawerLayout.h(drawer);
+            drawerLayout.openDrawer(drawer);
         }
         return true;
     }
 
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 }
