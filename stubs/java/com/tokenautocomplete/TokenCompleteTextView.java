@@ -33,18 +33,18 @@ public abstract class TokenCompleteTextView extends MultiAutoCompleteTextView {
     /**
      * Builds the view shown for a chosen object.
      */
-    protected abstract View a(Object object);
+    protected abstract View getViewForObject(Object object);
 
     /**
      * The object for typed text that matches no suggestion. This field never calls it: only chosen
-     * suggestions and d(Object) add objects.
+     * suggestions and addObject(Object) add objects.
      */
-    protected abstract Object b(String text);
+    protected abstract Object defaultObject(String text);
 
     /**
      * Adds the object before the name being typed.
      */
-    public void d(Object object) {
+    public void addObject(Object object) {
         Editable text = getText();
         text.insert(tokenizer.findTokenStart(text, text.length()), token(object));
     }
@@ -88,7 +88,7 @@ public abstract class TokenCompleteTextView extends MultiAutoCompleteTextView {
 
         private View view() {
             if (view == null) {
-                view = a(object);
+                view = getViewForObject(object);
                 view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             }

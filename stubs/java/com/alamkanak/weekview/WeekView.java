@@ -29,6 +29,13 @@ import java.util.Map;
 import java.util.Set;
 
 public class WeekView extends ViewGroup {
+    public interface EventClickListener {
+        /**
+         * Gets the tapped event and its block's rectangle in the WeekView.
+         */
+        void onEventClick(WeekViewEvent event, RectF eventRect);
+    }
+
     private final float density;
     private final float hourHeight;
     private final float timeWidth;
@@ -50,8 +57,8 @@ public class WeekView extends ViewGroup {
     private Calendar firstDay = midnight(Calendar.getInstance());
     private int days = 3;
     private double firstHour;
-    private m monthListener;
-    private j clickListener;
+    private MonthLoader.MonthChangeListener monthListener;
+    private EventClickListener clickListener;
 
     private float downX;
     private float downY;
@@ -75,7 +82,7 @@ public class WeekView extends ViewGroup {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.a((o) v.getTag(), new RectF(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()));
+                clickListener.onEventClick((WeekViewEvent) v.getTag(), new RectF(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()));
             }
         }
     };
@@ -96,12 +103,12 @@ public class WeekView extends ViewGroup {
         show();
     }
 
-    public void setMonthChangeListener(m listener) {
+    public void setMonthChangeListener(MonthLoader.MonthChangeListener listener) {
         monthListener = listener;
         show();
     }
 
-    public void setOnEventClickListener(j listener) {
+    public void setOnEventClickListener(EventClickListener listener) {
         clickListener = listener;
     }
 
@@ -116,17 +123,17 @@ public class WeekView extends ViewGroup {
     /**
      * Scrolls so that the hour is at the top; the layout keeps the last hour from leaving the bottom.
      */
-    public void a(double hour) {
+    public void goToHour(double hour) {
         firstHour = Math.max(0, Math.min(24, hour));
-        a();
+        relayout();
     }
 
-    public void a(Calendar day) {
+    public void goToDate(Calendar day) {
         firstDay = midnight((Calendar) day.clone());
         show();
     }
 
-    public void a() {
+    private void relayout() {
         requestLayout();
         invalidate();
     }
@@ -135,7 +142,7 @@ public class WeekView extends ViewGroup {
      * Forgets the events it got and asks the month listener again. Like a redraw, this waits for the
      * UI thread's next turn and happens once however often it was asked for until then.
      */
-    public void b() {
+    public void notifyDatasetChanged() {
         if (!refreshPending) {
             refreshPending = true;
             post(refresh);
@@ -158,23 +165,23 @@ public class WeekView extends ViewGroup {
             int year = day.get(Calendar.YEAR);
             int month = day.get(Calendar.MONTH);
             if (!months.containsKey(year * 12 + month)) {
-                months.put(year * 12 + month, monthListener.a(year, month));
+                months.put(year * 12 + month, monthListener.onMonthChange(year, month));
             }
         }
 
         // The lists may be the caller's own, filled by another thread, so each is read as one array.
-        ArrayList<o> events = new ArrayList<o>();
+        ArrayList<WeekViewEvent> events = new ArrayList<WeekViewEvent>();
         Set<List> seen = Collections.newSetFromMap(new IdentityHashMap<List, Boolean>());
         for (List list : months.values()) {
             if (list != null && seen.add(list)) {
                 for (Object item : list.toArray()) {
-                    if (item instanceof o) {
-                        events.add((o) item);
+                    if (item instanceof WeekViewEvent) {
+                        events.add((WeekViewEvent) item);
                     }
                 }
             }
         }
-        events.sort(Comparator.comparingLong((o event) -> event.start.getTimeInMillis()));
+        events.sort(Comparator.comparingLong((WeekViewEvent event) -> event.start.getTimeInMillis()));
 
         removeAllViews();
         blocks.clear();
@@ -184,7 +191,7 @@ public class WeekView extends ViewGroup {
             dayEnd.add(Calendar.DATE, 1);
             ArrayList<Float> laneEnds = new ArrayList<Float>();
             int first = blocks.size();
-            for (o event : events) {
+            for (WeekViewEvent event : events) {
                 if (!event.start.before(dayEnd) || !event.end.after(dayStart)) {
                     continue;
                 }
@@ -208,12 +215,12 @@ public class WeekView extends ViewGroup {
             }
             dayStart = dayEnd;
         }
-        a();
+        relayout();
     }
 
-    private TextView eventView(o event) {
+    private TextView eventView(WeekViewEvent event) {
         TextView view = new TextView(getContext());
-        view.setText(event.label == null ? event.name : event.label + " " + event.name);
+        view.setText(event.location == null ? event.name : event.location + " " + event.name);
         int color = event.color != 0 ? event.color : 0xFF9FC6E7;
         view.setBackgroundColor(color);
         boolean light = Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 > 150000;
@@ -356,7 +363,7 @@ public class WeekView extends ViewGroup {
             drag = Math.abs(dx) > Math.abs(dy) ? 1 : 2;
         }
         if (drag == 2) {
-            a(downHour - dy / hourHeight);
+            goToHour(downHour - dy / hourHeight);
         }
         return drag != 0;
     }

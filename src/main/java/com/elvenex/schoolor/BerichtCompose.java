@@ -47,7 +47,7 @@ public class BerichtCompose extends Activity {
             try {
                 this.berichtObject = new JSONObject(subject);
                 Log.v("Schoolor", this.berichtObject.toString());
-                contactsCompletionView.d(this.berichtObject.getJSONObject("Afzender"));
+                contactsCompletionView.addObject(this.berichtObject.getJSONObject("Afzender"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

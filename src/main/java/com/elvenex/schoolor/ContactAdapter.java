@@ -6,9 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tokenautocomplete.FilteredArrayAdapter;
+
 import org.json.JSONObject;
 
-class ContactAdapter extends com.tokenautocomplete.c {
+class ContactAdapter extends FilteredArrayAdapter {
 
     final  ContactsAdapterRunnable adapterRunnable;
 
@@ -21,7 +23,7 @@ class ContactAdapter extends com.tokenautocomplete.c {
      * The object is cast to JSONObject, so every item must be one.
      */
     @Override
-    protected boolean a(Object object, String filter) {
+    protected boolean keepObject(Object object, String filter) {
         return matchesContact((JSONObject) object, filter);
     }
 

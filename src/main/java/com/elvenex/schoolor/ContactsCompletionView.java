@@ -19,7 +19,7 @@ public class ContactsCompletionView extends TokenCompleteTextView {
     }
 
     @Override
-    protected View a(Object o) {
+    protected View getViewForObject(Object o) {
         return createContactView((JSONObject) o);
     }
 
@@ -40,7 +40,7 @@ public class ContactsCompletionView extends TokenCompleteTextView {
     }
 
     @Override
-    protected Object b(String s) {
+    protected Object defaultObject(String s) {
         return createContact(s);
     }
 }

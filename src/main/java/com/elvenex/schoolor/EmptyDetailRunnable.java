@@ -25,10 +25,9 @@ class EmptyDetailRunnable implements Runnable {
         loader.studiewijzerActivity.findViewById(R.id.loading).setVisibility(View.GONE);
         // This snackbar is anchored on the list's root view, but shows the same text as a load
         // error.
-        Snackbar.a(
+        Snackbar.make(
                 loader.studiewijzerActivity.studiewijzerList.getRootView(),
                 loader.studiewijzerActivity.getString(R.string.ioexeption_studiewijzers),
-                Snackbar.LENGTH_INDEFINITE
-        ).a();
+                Snackbar.LENGTH_INDEFINITE).show();
     }
 }

@@ -35,9 +35,9 @@ class GradesErrorRunnable implements Runnable {
         task.activity.findViewById(R.id.loading)
             .setVisibility(View.GONE);
         /* Show a Snackbar notifying the user of the error */
-        Snackbar.a(
+        Snackbar.make(
             task.activity.cijfersList.getRootView(),
             task.activity.getString(R.string.ioexeption_cijfers),
-            Snackbar.LENGTH_INDEFINITE).a();
+            Snackbar.LENGTH_INDEFINITE).show();
     }
 }

@@ -25,10 +25,9 @@ class LoadDetailErrorRunnable implements Runnable {
         loader.studiewijzerActivity.findViewById(R.id.loading).setVisibility(View.GONE);
 
         //TODO: error handler/just give a message and exit the activity?
-        Snackbar.a(
+        Snackbar.make(
                 loader.studiewijzerActivity.studiewijzerList,
                 loader.studiewijzerActivity.getString(R.string.ioexeption_studiewijzers),
-                Snackbar.LENGTH_INDEFINITE
-        ).a();
+                Snackbar.LENGTH_INDEFINITE).show();
     }
 };

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import com.alamkanak.weekview.o;
+import com.alamkanak.weekview.WeekViewEvent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -229,7 +229,7 @@ public class MagisterApi {
      */
     public static List parseAppointments(Date van, Date tot, JSONObject data) throws ParseException, JSONException {
         dateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        List events = new ArrayList<o>();
+        List events = new ArrayList<WeekViewEvent>();
         JSONArray items = data.getJSONArray("Items");
 
         for (int i = 0; i < items.length(); i++) {
@@ -252,9 +252,9 @@ public class MagisterApi {
             Calendar end = new GregorianCalendar();
             end.setTime(dateTimeFormat.parse(item.getString("Einde")));
 
-            o event = new o(item.getInt("Id"), name, begin, end);
-            // The label is the starting lesson hour; a missing LesuurVan gives "0".
-            event.a(String.valueOf(item.optInt("LesuurVan")));
+            WeekViewEvent event = new WeekViewEvent(item.getInt("Id"), name, begin, end);
+            // The location shown is the starting lesson hour; a missing LesuurVan gives "0".
+            event.setLocation(String.valueOf(item.optInt("LesuurVan")));
 
             Integer color;
             // InfoType 1, any other non-zero type, and 0 each get their own base RGB. Each is
@@ -276,7 +276,7 @@ public class MagisterApi {
                 color = darkenColor(hsv, item.optInt("LesuurVan"));
             }
 
-            event.a(color);
+            event.setColor(color);
             events.add(event);
         }
 

@@ -41,12 +41,12 @@ public class MainActivity extends Activity implements NavigationCallbacks {
     protected void onStart() {
         super.onStart();
         apiClient.connect();
-        Wearable.a.addListener(apiClient, dataListener);
+        Wearable.DataApi.addListener(apiClient, dataListener);
     }
 
     @Override
     protected void onStop() {
-        Wearable.a.removeListener(apiClient, dataListener);
+        Wearable.DataApi.removeListener(apiClient, dataListener);
         apiClient.disconnect();
         super.onStop();
     }

@@ -2,12 +2,14 @@ package com.elvenex.schoolor;
 
 import android.view.View;
 
+import com.alamkanak.weekview.MonthLoader;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-class MonthEventProvider implements com.alamkanak.weekview.m {
+class MonthEventProvider implements MonthLoader.MonthChangeListener {
 
     /**
      * The fragment housing this EventProvider.
@@ -31,7 +33,7 @@ class MonthEventProvider implements com.alamkanak.weekview.m {
     }
 
     @Override
-    public List a(int startYear, int startMonth) {
+    public List onMonthChange(int startYear, int startMonth) {
         List events = new ArrayList();
 
         Calendar now = new GregorianCalendar();

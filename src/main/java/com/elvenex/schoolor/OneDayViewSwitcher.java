@@ -32,7 +32,7 @@ class OneDayViewSwitcher implements Runnable {
         double hour = weekView.getFirstVisibleHour();
         Calendar day = weekView.getFirstVisibleDay();
         weekView.setNumberOfVisibleDays(1);
-        weekView.a(hour);
-        weekView.a(day);
+        weekView.goToHour(hour);
+        weekView.goToDate(day);
     }
 }

@@ -35,6 +35,6 @@ class ScrollToHourRunnable implements Runnable {
     @Override
     public void run() {
         // The hour is fixed at construction and is not read back from the view.
-        this.weekView.a(this.hour);
+        this.weekView.goToHour(this.hour);
     }
 }

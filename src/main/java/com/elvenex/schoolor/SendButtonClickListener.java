@@ -16,8 +16,8 @@ class SendButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The snackbar is shown before sending, whatever the result.
-        Snackbar.a(v, "Verzenden...", Snackbar.LENGTH_SHORT)
-                .a("Action", null).a();
+        Snackbar.make(v, "Verzenden...", Snackbar.LENGTH_SHORT)
+                .setAction("Action", null).show();
         try {
             this.composeActivity.sendMessage(v);
         } catch (JSONException e) {

@@ -15,7 +15,7 @@ class ShowGradesErrorSnackbar implements Runnable {
 
     @Override
     public void run() {
-        Snackbar.a(loader.listView, R.string.ioexeption_cijfers, Snackbar.LENGTH_INDEFINITE).a("Action", null).a();
+        Snackbar.make(loader.listView, R.string.ioexeption_cijfers, Snackbar.LENGTH_INDEFINITE).setAction("Action", null).show();
         if (loader.fragment != null && loader.fragment.getActivity() != null) {
             loader.fragment.getActivity().runOnUiThread(new HideGradesErrorLoading(this));
         }

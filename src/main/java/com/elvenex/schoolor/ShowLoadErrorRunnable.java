@@ -18,8 +18,8 @@ class ShowLoadErrorRunnable implements Runnable {
     @Override
     public void run() {
         // -2 is the value of Snackbar.LENGTH_INDEFINITE.
-        Snackbar.a(loader.listView, R.string.ioexeption_studiewijzers, -2)
-                .a("Action", null).a();
+        Snackbar.make(loader.listView, R.string.ioexeption_studiewijzers, Snackbar.LENGTH_INDEFINITE)
+                .setAction("Action", null).show();
         if (loader.homeFragment != null && loader.homeFragment.getActivity() != null) {
             // The spinner is hidden by a second post, which runs after this one on the UI queue.
             loader.homeFragment.getActivity().runOnUiThread(new HideLoadingAfterErrorRunnable(this));

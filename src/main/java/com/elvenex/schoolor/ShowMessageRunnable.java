@@ -47,8 +47,8 @@ class ShowMessageRunnable implements Runnable {
             /* Display the Message with key "Message" from the message
              * in a Snackbar on the view from the task.
              */
-            Snackbar.a(task.view, message.getString("Message"),
-                       Snackbar.LENGTH_SHORT).a("Action", null).a();
+            Snackbar.make(task.view, message.getString("Message"),
+                       Snackbar.LENGTH_SHORT).setAction("Action", null).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }

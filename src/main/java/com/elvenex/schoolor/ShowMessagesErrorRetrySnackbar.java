@@ -16,8 +16,8 @@ class ShowMessagesErrorRetrySnackbar implements Runnable {
     @Override
     public void run() {
         if (loader.fragment.isVisible()) {
-            Snackbar.a(loader.listView, loader.fragment.getString(R.string.ioexeption_berichten), Snackbar.LENGTH_INDEFINITE)
-                    .a("Action", null).a();
+            Snackbar.make(loader.listView, loader.fragment.getString(R.string.ioexeption_berichten), Snackbar.LENGTH_INDEFINITE)
+                    .setAction("Action", null).show();
         }
     }
 }

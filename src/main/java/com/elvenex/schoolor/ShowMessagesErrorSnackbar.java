@@ -14,7 +14,7 @@ class ShowMessagesErrorSnackbar implements Runnable {
 
     @Override
     public void run() {
-        Snackbar.a(loader.listView, loader.fragment.getString(R.string.ioexeption_berichten), Snackbar.LENGTH_LONG)
-                .a("Action", null).a();
+        Snackbar.make(loader.listView, loader.fragment.getString(R.string.ioexeption_berichten), Snackbar.LENGTH_LONG)
+                .setAction("Action", null).show();
     }
 }

@@ -32,7 +32,7 @@ class ThreeDayViewSwitcher implements Runnable {
         double hour = weekView.getFirstVisibleHour();
         Calendar day = weekView.getFirstVisibleDay();
         weekView.setNumberOfVisibleDays(3);
-        weekView.a(hour);
-        weekView.a(day);
+        weekView.goToHour(hour);
+        weekView.goToDate(day);
     }
 }

@@ -29,22 +29,22 @@ class WatchDataSender implements Runnable {
         Log.v(activity.TAG, "Sending data to watch on " + path.replace("/request", ""));
         // The item path is the request path with "/request" removed, e.g.
         // "/request/magister/afspraken" becomes "/magister/afspraken".
-        PutDataMapRequest dataMap = PutDataMapRequest.a(path.replace("/request", ""));
+        PutDataMapRequest dataMap = PutDataMapRequest.create(path.replace("/request", ""));
         switch (path) {
             case "/request/magister/afspraken":
                 try {
-                    dataMap.a().a("afspraken", MagisterApi.getAppointments(new Date(), new Date()).toString());
+                    dataMap.getDataMap().putString("afspraken", MagisterApi.getAppointments(new Date(), new Date()).toString());
                 } catch (JSONException e) {
                     // If the fetch fails, an empty array "[]" is sent, so the key is still
                     // present.
-                    dataMap.a().a("afspraken", new JSONArray().toString());
+                    dataMap.getDataMap().putString("afspraken", new JSONArray().toString());
                 }
                 // The current time makes every payload differ, even when the appointments are
                 // unchanged.
-                dataMap.a().a("no_cache", new Date().getTime());
-                Log.v(activity.TAG, "Wear data" + dataMap.a().toString());
-                PutDataRequest request = dataMap.b();
-                Wearable.a.a(activity.apiClient, request);
+                dataMap.getDataMap().putLong("no_cache", new Date().getTime());
+                Log.v(activity.TAG, "Wear data" + dataMap.getDataMap().toString());
+                PutDataRequest request = dataMap.asPutDataRequest();
+                Wearable.DataApi.putDataItem(activity.apiClient, request);
                 break;
             default:
                 break;

@@ -29,6 +29,6 @@ class WeekViewRedrawer implements Runnable {
      */
     @Override
     public void run() {
-        weekView.a();
+        weekView.invalidate();
     }
 }

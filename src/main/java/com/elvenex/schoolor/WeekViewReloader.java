@@ -29,6 +29,6 @@ class WeekViewReloader implements Runnable {
      */
     @Override
     public void run() {
-        weekView.b();
+        weekView.notifyDatasetChanged();
     }
 }

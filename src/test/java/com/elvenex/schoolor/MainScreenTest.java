@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alamkanak.weekview.WeekView;
-import com.alamkanak.weekview.o;
+import com.alamkanak.weekview.WeekViewEvent;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataMapItem;
@@ -92,7 +92,7 @@ public class MainScreenTest extends AppTestSupport {
         TreeSet<LocalDate> days = new TreeSet<>();
         int perWeek = 0;
         for (Object event : main.sectionFragment.events) {
-            days.add(dateOf(((o) event).f()));
+            days.add(dateOf(((WeekViewEvent) event).getId()));
         }
         for (int d = 0; d < 5; d++) {
             perWeek += rooster.getJSONArray(DAYS[d]).length();
@@ -127,7 +127,7 @@ public class MainScreenTest extends AppTestSupport {
         WeekView week = (WeekView) main.findViewById(R.id.weekView);
         Calendar monday = nextMonday(week);
         View first = week.getChildAt(0);
-        long id = ((o) first.getTag()).f();
+        long id = ((WeekViewEvent) first.getTag()).getId();
         assertEquals(dateOf(id), LocalDate.of(monday.get(Calendar.YEAR), monday.get(Calendar.MONTH) + 1, monday.get(Calendar.DAY_OF_MONTH)));
         first.performClick();
 
@@ -140,14 +140,14 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals(View.GONE, event.findViewById(R.id.loading).getVisibility());
 
         // With the school out of reach and nothing cached, the next lesson can't be loaded.
-        long next = ((o) week.getChildAt(1).getTag()).f();
+        long next = ((WeekViewEvent) week.getChildAt(1).getTag()).getId();
         server.stop();
         Event lost = Robolectric.buildActivity(Event.class, new Intent(app, Event.class).putExtra("eventid", next)).setup().get();
         await(lost::isFinishing);
         assertEquals(app.getString(R.string.ioexeption_event), ShadowToast.getTextOfLatestToast());
 
         // One whose saved answer is no JSON closes the same way.
-        long third = ((o) week.getChildAt(2).getTag()).f();
+        long third = ((WeekViewEvent) week.getChildAt(2).getTag()).getId();
         MagisterApi.writeCache(MagisterApi.schoolUrl + MagisterApi.personPath + "/afspraken/" + third, "<html>");
         Event unreadable = Robolectric.buildActivity(Event.class, new Intent(app, Event.class).putExtra("eventid", third)).setup().get();
         await(unreadable::isFinishing);
@@ -169,12 +169,12 @@ public class MainScreenTest extends AppTestSupport {
                 }
             }
         };
-        Wearable.a.addListener(main.apiClient, watch);
+        Wearable.DataApi.addListener(main.apiClient, watch);
         try {
-            Wearable.a.a(main.apiClient, PutDataMapRequest.a("/request/magister/afspraken").b());
+            Wearable.DataApi.putDataItem(main.apiClient, PutDataMapRequest.create("/request/magister/afspraken").asPutDataRequest());
             await(() -> answer.get() != null);
         } finally {
-            Wearable.a.removeListener(main.apiClient, watch);
+            Wearable.DataApi.removeListener(main.apiClient, watch);
         }
         JSONObject today = new JSONObject(MagisterApi.httpGet(server.url() + "/api/personen/4711/afspraken?van="
                 + LocalDate.now() + "&tot=" + LocalDate.now()));
@@ -194,13 +194,13 @@ public class MainScreenTest extends AppTestSupport {
         List events = MagisterApi.parseAppointments(null, null, data);
 
         String[] names = {"Wiskunde  B12", "Mentoruur", "Pre - test  C3", "Frans-BRU"};
-        String[] labels = {"3", "2", "0", "1"};
+        String[] locations = {"3", "2", "0", "1"};
         int[] colours = {colour(63, 81, 181, 3), colour(244, 67, 54, 2), Color.rgb(3, 169, 244), colour(3, 169, 244, 1)};
         for (int i = 0; i < 4; i++) {
-            o event = (o) events.get(i);
-            assertEquals(i + 1, event.f());
+            WeekViewEvent event = (WeekViewEvent) events.get(i);
+            assertEquals(i + 1, event.getId());
             assertEquals(names[i], field(event, "name"));
-            assertEquals(labels[i], field(event, "label"));
+            assertEquals(locations[i], field(event, "location"));
             assertEquals("colour " + i, colours[i], field(event, "color"));
             assertEquals(Instant.parse("2026-03-02T07:30:00Z").toEpochMilli(), ((Calendar) field(event, "start")).getTimeInMillis());
         }
@@ -222,7 +222,7 @@ public class MainScreenTest extends AppTestSupport {
         do {
             day.add(Calendar.DATE, 1);
         } while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
-        week.a(day);
+        week.goToDate(day);
         settle();
         return day;
     }
@@ -231,7 +231,7 @@ public class MainScreenTest extends AppTestSupport {
     private static List<String> shown(WeekView week) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < week.getChildCount(); i++) {
-            shown.add(((o) week.getChildAt(i).getTag()).f() + " " + ((TextView) week.getChildAt(i)).getText());
+            shown.add(((WeekViewEvent) week.getChildAt(i).getTag()).getId() + " " + ((TextView) week.getChildAt(i)).getText());
         }
         return shown;
     }
@@ -265,8 +265,8 @@ public class MainScreenTest extends AppTestSupport {
         return Color.HSVToColor(hsv);
     }
 
-    private static Object field(o event, String name) throws Exception {
-        Field field = o.class.getDeclaredField(name);
+    private static Object field(WeekViewEvent event, String name) throws Exception {
+        Field field = WeekViewEvent.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(event);
     }

@@ -27,18 +27,18 @@ public class Snackbar {
         this.duration = duration;
     }
 
-    public static Snackbar a(View view, CharSequence text, int duration) {
+    public static Snackbar make(View view, CharSequence text, int duration) {
         return new Snackbar(view, text, duration);
     }
 
-    public static Snackbar a(View view, int resId, int duration) {
+    public static Snackbar make(View view, int resId, int duration) {
         return new Snackbar(view, view.getResources().getText(resId), duration);
     }
 
     /**
      * Sets the action; a null listener means no action button.
      */
-    public Snackbar a(CharSequence text, View.OnClickListener listener) {
+    public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
         actionText = text;
         actionListener = listener;
         return this;
@@ -48,7 +48,7 @@ public class Snackbar {
      * Adds the bar at the bottom of the window's content (or of the top-most view group) and removes it
      * when its time is up.
      */
-    public void a() {
+    public void show() {
         View root = view.getRootView();
         View content = root.findViewById(android.R.id.content);
         ViewGroup parent = content instanceof ViewGroup ? (ViewGroup) content

@@ -18,7 +18,7 @@ public class DataApi {
     final Map<String, DataItem> items = new HashMap<>();
     final List<DataListener> listeners = new ArrayList<>();
 
-    public DataItem a(GoogleApiClient client, PutDataRequest request) {
+    public DataItem putDataItem(GoogleApiClient client, PutDataRequest request) {
         DataItem item = new DataItem(new Uri.Builder().scheme("wear").authority("local").path(request.path).build(), request.dataMap);
         List<DataListener> receivers;
         synchronized (this) {

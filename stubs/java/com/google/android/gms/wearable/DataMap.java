@@ -8,11 +8,11 @@ import java.util.TreeMap;
 public class DataMap {
     final TreeMap<String, Object> values = new TreeMap<>();
 
-    public void a(String key, String value) {
+    public void putString(String key, String value) {
         values.put(key, value);
     }
 
-    public void a(String key, long value) {
+    public void putLong(String key, long value) {
         values.put(key, value);
     }
 

@@ -11,15 +11,15 @@ public class PutDataMapRequest {
         this.path = path;
     }
 
-    public static PutDataMapRequest a(String path) {
+    public static PutDataMapRequest create(String path) {
         return new PutDataMapRequest(path);
     }
 
-    public DataMap a() {
+    public DataMap getDataMap() {
         return dataMap;
     }
 
-    public PutDataRequest b() {
+    public PutDataRequest asPutDataRequest() {
         return new PutDataRequest(path, dataMap);
     }
 }

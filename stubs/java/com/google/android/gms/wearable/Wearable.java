@@ -7,5 +7,5 @@ import com.google.android.gms.common.api.Api;
 
 public class Wearable {
     public static final Api API = new Api("Wearable.API");
-    public static final DataApi a = new DataApi();
+    public static final DataApi DataApi = new DataApi();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the token auto-complete library's filtered adapter (com.tokenautocomplete.c): an
-// ArrayAdapter whose filter keeps the objects for which a(Object, String) is true.
+// Stand-in for the token auto-complete library's filtered adapter (com.tokenautocomplete.FilteredArrayAdapter):
+// an ArrayAdapter whose filter keeps the objects for which keepObject(Object, String) is true.
 package com.tokenautocomplete;
 
 import android.content.Context;
@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class c extends ArrayAdapter {
+public abstract class FilteredArrayAdapter extends ArrayAdapter {
     private final List all;
     private List shown;
 
-    public c(Context context, int resource, Object[] objects) {
+    public FilteredArrayAdapter(Context context, int resource, Object[] objects) {
         super(context, resource, objects);
         all = new ArrayList(Arrays.asList(objects));
         shown = all;
@@ -23,7 +23,7 @@ public abstract class c extends ArrayAdapter {
     /**
      * Whether the object stays in the list for the typed text.
      */
-    protected abstract boolean a(Object object, String filter);
+    protected abstract boolean keepObject(Object object, String filter);
 
     @Override
     public int getCount() {
@@ -42,7 +42,7 @@ public abstract class c extends ArrayAdapter {
             protected FilterResults performFiltering(CharSequence constraint) {
                 ArrayList kept = new ArrayList();
                 for (Object object : all) {
-                    if (a(object, constraint == null ? "" : constraint.toString())) {
+                    if (keepObject(object, constraint == null ? "" : constraint.toString())) {
                         kept.add(object);
                     }
                 }
