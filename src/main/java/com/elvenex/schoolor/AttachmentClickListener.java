@@ -14,11 +14,11 @@ class AttachmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TextView childAt = (TextView) v;
+        TextView attachmentView = (TextView) v;
         // The hint holds the Self link that MessageDetailRunnable set, and it is appended to
         // MagisterApi.schoolUrl.
-        String path = (String) childAt.getHint();
-        String name = childAt.getText().toString();
+        String path = (String) attachmentView.getHint();
+        String name = attachmentView.getText().toString();
 
         MagisterApi.downloadAttachment(MagisterApi.schoolUrl + path, name);
     }

@@ -75,18 +75,15 @@ public class Bericht extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_bericht);
+        setContentView(R.layout.activity_bericht);
         Intent intent = getIntent();
-        Integer berichtIdExtra = Integer.valueOf(intent.getIntExtra("berichtid", 0));
-        Integer berichtSoortExtra = Integer.valueOf(intent.getIntExtra("berichtsoort", 0));
-        this.berichtId = berichtIdExtra.intValue();
-
-        this.berichtType = berichtSoortExtra.intValue();
+        this.berichtId = intent.getIntExtra("berichtid", 0);
+        this.berichtType = intent.getIntExtra("berichtsoort", 0);
         findViewById(R.id.loading).setVisibility(View.VISIBLE);
         findViewById(R.id.onderwerp).setVisibility(View.GONE);
         findViewById(R.id.details).setVisibility(View.GONE);
         findViewById(R.id.message).setVisibility(View.GONE);
-        new Thread(new LoadBerichtTask(this, berichtIdExtra, berichtSoortExtra, this)).start();
+        new Thread(new LoadBerichtTask(this, berichtId, berichtType, this)).start();
     }
 
     @Override

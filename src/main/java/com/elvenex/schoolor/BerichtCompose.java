@@ -28,7 +28,7 @@ public class BerichtCompose extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_bericht_compose);
+        setContentView(R.layout.activity_bericht_compose);
         setActionBar((Toolbar) findViewById(R.id.toolbar));
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         ContactsCompletionView contactsCompletionView = (ContactsCompletionView) findViewById(R.id.to);

@@ -13,12 +13,11 @@ public class Cijfers extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_cijfers);
+        setContentView(R.layout.activity_cijfers);
         setActionBar((Toolbar) findViewById(R.id.toolbar));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
-        Integer defaultId = Integer.valueOf(0);
-        this.cijferVakId = intent.getIntExtra("cijferVakId", defaultId.intValue());
+        this.cijferVakId = intent.getIntExtra("cijferVakId", 0);
         this.cijfersList = (ListView) findViewById(R.id.cijfers);
         new GradesLoader2(this).start();
     }

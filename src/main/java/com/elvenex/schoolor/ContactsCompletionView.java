@@ -24,7 +24,7 @@ public class ContactsCompletionView extends TokenCompleteTextView {
     }
 
     protected View createContactView(JSONObject object) {
-        LinearLayout contactView = (LinearLayout) ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.contact_token, (ViewGroup) getParent(), false);
+        LinearLayout contactView = (LinearLayout) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contact_token, (ViewGroup) getParent(), false);
         ((TextView) contactView.findViewById(R.id.name)).setText(object.optString("Naam"));
         return contactView;
     }

@@ -11,12 +11,12 @@ public class Event extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_event);
+        setContentView(R.layout.activity_event);
         findViewById(R.id.lesuur).setVisibility(View.GONE);
         findViewById(R.id.name).setVisibility(View.GONE);
         findViewById(R.id.eventdetails).setVisibility(View.GONE);
         findViewById(R.id.loading).setVisibility(View.VISIBLE);
-        Long eventId = Long.valueOf(getIntent().getLongExtra("eventid", 0));
+        Long eventId = getIntent().getLongExtra("eventid", 0);
         new Thread(new EventLoader(this, eventId)).start();
     }
 
@@ -28,13 +28,13 @@ public class Event extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         if (menuItem.getItemId() == R.id.action_settings) {
             startActivity(new Intent(getBaseContext(), Settings.class));
             finish();
         } else {
-            z = super.onOptionsItemSelected(menuItem);
+            handled = super.onOptionsItemSelected(menuItem);
         }
-        return z;
+        return handled;
     }
 }

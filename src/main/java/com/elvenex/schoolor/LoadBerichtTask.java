@@ -11,28 +11,26 @@ class LoadBerichtTask implements Runnable {
     final Integer berichtType;
     final Bericht uiActivity;
 
-    LoadBerichtTask(Bericht bericht, Integer num, Integer num2, Bericht berichtActivity) {
-        this.berichtActivity = bericht;
-        this.berichtId = num;
-        this.berichtType = num2;
-        this.uiActivity = berichtActivity;
+    LoadBerichtTask(Bericht berichtActivity, Integer berichtId, Integer berichtType, Bericht uiActivity) {
+        this.berichtActivity = berichtActivity;
+        this.berichtId = berichtId;
+        this.berichtType = berichtType;
+        this.uiActivity = uiActivity;
     }
 
     @Override
     public void run() {
-        JSONObject bBericht = null;
+        JSONObject message = null;
         try {
-            bBericht = MagisterApi.getMessage(berichtId.intValue(), berichtType.intValue(), Boolean.valueOf(true));
-        } catch (IOException e) {
+            message = MagisterApi.getMessage(berichtId, berichtType, true);
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
         }
-        if (bBericht == null) {
+        if (message == null) {
             berichtActivity.runOnUiThread(new ShowErrorAndCloseTask(this));
         } else {
-            berichtActivity.bericht = bBericht;
-            berichtActivity.runOnUiThread(new MessageDetailRunnable(this, bBericht));
+            berichtActivity.bericht = message;
+            berichtActivity.runOnUiThread(new MessageDetailRunnable(this, message));
         }
     }
 }

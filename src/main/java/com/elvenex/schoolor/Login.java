@@ -1,6 +1,7 @@
 package com.elvenex.schoolor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -19,7 +20,7 @@ import java.net.URLEncoder;
 
 public class Login extends Activity {
     public void saveCredentials(String username, String password) {
-        SharedPreferences.Editor edit = getSharedPreferences("magister", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("magister", Context.MODE_PRIVATE).edit();
         edit.putString("magister_username", username);
         edit.putString("magister_password", password);
         edit.commit();
@@ -30,24 +31,24 @@ public class Login extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_login);
+        setContentView(R.layout.activity_login);
         try {
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getSize(point);
             Resources resources = getResources();
-            int tempResWidth = (int) (((float) point.x) - (getResources().getDimension(R.dimen.activity_horizontal_margin) * 2.0f));
+            int imageWidth = (int) (point.x - resources.getDimension(R.dimen.activity_horizontal_margin) * 2.0f);
             int dpHeight = 75;// The wanted dp height
-            int pixelHeight = (int) TypedValue.applyDimension(1, (float) dpHeight, resources.getDisplayMetrics());
+            int pixelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpHeight, resources.getDisplayMetrics());
             try {
-                String temp = System.getProperty("schoolor.streetview.url", "https://maps.googleapis.com") + "/maps/api/streetview?size=" + tempResWidth + "x" + pixelHeight + "&location=" + URLEncoder.encode(MagisterApi.googleName, "UTF-8");
-                Log.v("Schoolor afbeelding", temp);
+                String imageUrl = System.getProperty("schoolor.streetview.url", "https://maps.googleapis.com") + "/maps/api/streetview?size=" + imageWidth + "x" + pixelHeight + "&location=" + URLEncoder.encode(MagisterApi.googleName, "UTF-8");
+                Log.v("Schoolor afbeelding", imageUrl);
                 ImageView imageView = (ImageView) findViewById(R.id.schoolimage);
-                new Thread(new ImageLoader(this, temp, imageView)).start();
+                new Thread(new ImageLoader(this, imageUrl, imageView)).start();
             } catch (NullPointerException e2) {
             }
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         ((Button) findViewById(R.id.login)).setOnClickListener(new LoginClickListener(this, this));
     }
@@ -60,13 +61,13 @@ public class Login extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         if (menuItem.getItemId() == R.id.action_settings) {
             startActivity(new Intent(getBaseContext(), Settings.class));
             finish();
         } else {
-            z = super.onOptionsItemSelected(menuItem);
+            handled = super.onOptionsItemSelected(menuItem);
         }
-        return z;
+        return handled;
     }
 }

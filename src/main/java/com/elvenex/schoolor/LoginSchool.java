@@ -1,6 +1,7 @@
 package com.elvenex.schoolor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ public class LoginSchool extends Activity {
     static boolean isActive = false;
 
     public void saveSchool(String school, String google_name) {
-        SharedPreferences.Editor edit = getSharedPreferences("magister", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("magister", Context.MODE_PRIVATE).edit();
         edit.putString("magister_school", school);
         edit.commit();
         MagisterApi.schoolUrl = school;
@@ -25,7 +26,7 @@ public class LoginSchool extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_login_school);
+        setContentView(R.layout.activity_login_school);
         EditText editText = (EditText) findViewById(R.id.schoolname);
         ListView listView = (ListView) findViewById(R.id.schools);
         editText.addTextChangedListener(new SchoolSearchWatcher(this, this, listView));

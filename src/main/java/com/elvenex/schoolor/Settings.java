@@ -8,7 +8,7 @@ public class Settings extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_settings);
+        setContentView(R.layout.activity_settings);
         setActionBar((Toolbar) findViewById(R.id.toolbar));
         findViewById(R.id.logout).setOnClickListener(new LogoutClickListener(this));
         new Thread(new PersonLoadRunnable(this)).start();

@@ -15,16 +15,14 @@ public class Studiewijzer extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_studiewijzer);
+        setContentView(R.layout.activity_studiewijzer);
         this.studiewijzerList = (ListView) findViewById(R.id.studiewijzer);
         findViewById(R.id.loading).setVisibility(View.VISIBLE);
         Intent intent = getIntent();
-        Integer defaultId = Integer.valueOf(0);
-        int i = intent.getIntExtra("studiewijzerId", defaultId.intValue());
-        new JSONObject();
+        int studiewijzerId = intent.getIntExtra("studiewijzerId", 0);
         try {
             setTitle(new JSONObject(intent.getStringExtra("studiewijzer")).getString("Titel"));
-            new StudiewijzerDetailLoader(this, i).start();
+            new StudiewijzerDetailLoader(this, studiewijzerId).start();
         } catch (JSONException e) {
             e.printStackTrace();
         }
