@@ -19,6 +19,6 @@ public class Cijfers extends Activity {
         Intent intent = getIntent();
         this.cijferVakId = intent.getIntExtra("cijferVakId", 0);
         this.cijfersList = (ListView) findViewById(R.id.cijfers);
-        new GradesLoader2(this).start();
+        new SubjectGradesLoader(this).start();
     }
 }

@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 /**
  * An adapter to show a grade in a list of grades.
- * This adapter is used by the GradesLoader2 task to show a grade in
+ * This adapter is used by the SubjectGradesLoader task to show a grade in
  * the grades activity's list of grades.
  * */
 class GradeAdapter extends ArrayAdapter {
     /**
-     * The GradesLoader2 task that creates this adapter.
+     * The SubjectGradesLoader task that creates this adapter.
      * */
-    final GradesLoader2 task;
+    final SubjectGradesLoader task;
     /**
      * The grades array that gets loaded.
      * */
@@ -29,7 +29,7 @@ class GradeAdapter extends ArrayAdapter {
 
     /**
      * Construct a new GradeAdapter for the specified ArrayAdapter
-     * @param task The GradesLoader2 task that creates this adapter.
+     * @param task The SubjectGradesLoader task that creates this adapter.
      * @param context The context to use when creating the view.
      * @param resource The resource ID for the layout file containing a
      *                 TextView to use when instantiating views.
@@ -38,7 +38,7 @@ class GradeAdapter extends ArrayAdapter {
      * @param objects The objects to represent in the ListView.
      * @param items The grades array that gets loaded.
      * */
-    GradeAdapter(final GradesLoader2 task, final Context context,
+    GradeAdapter(final SubjectGradesLoader task, final Context context,
                  final int resource, final int textViewResourceId,
                  final List objects, final List items) {
         // objects backs getCount and getItem, and items is read in getView. They must be the same

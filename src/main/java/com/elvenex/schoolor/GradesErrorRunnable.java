@@ -4,7 +4,7 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 
 /**
- * A Runnable to show an error on the GradesLoader2 task when no
+ * A Runnable to show an error on the SubjectGradesLoader task when no
  * grades could be loaded.
  * */
 class GradesErrorRunnable implements Runnable {
@@ -12,15 +12,15 @@ class GradesErrorRunnable implements Runnable {
      * The task that requests this Runnable to be executed on the ui
      * thread.
      * */
-    final GradesLoader2 task;
+    final SubjectGradesLoader task;
 
     /**
-     * Construct a new Runnable that shows an error on the GradesLoader2
+     * Construct a new Runnable that shows an error on the SubjectGradesLoader
      * task when no grades could be loaded.
      * @param task The task that requests this Runnable to be executed
      *             on the ui thread.
      * */
-    GradesErrorRunnable(final GradesLoader2 task) {
+    GradesErrorRunnable(final SubjectGradesLoader task) {
         this.task = task;
     }
 

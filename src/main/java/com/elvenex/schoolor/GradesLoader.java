@@ -31,7 +31,7 @@ public class GradesLoader extends Thread {
 
         JSONArray cijferVakken = null;
         try {
-            // prepareGrades is called first. If either call fails, cijferVakken stays null and the
+            // loadAccount is called first. If either call fails, cijferVakken stays null and the
             // error path runs.
             MagisterApi.loadAccount();
             cijferVakken = MagisterApi.getLatestSubjects();

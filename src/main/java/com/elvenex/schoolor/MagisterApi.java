@@ -82,8 +82,6 @@ public class MagisterApi {
      * Darken a HSV colour by raising its value component to the power 1.2, the given number of times
      */
     public static int darkenColor(float[] hsv, int times) {
-        Color.HSVToColor(hsv);
-
         // Raises value to the power 1.2 once per step and changes hsv in place; times of zero or
         // less leaves it as is. A value of 0.71 becomes about 0.66, then 0.61; a value of 1.0
         // never changes.
@@ -348,8 +346,7 @@ public class MagisterApi {
         String data = fetchOrCache(schoolUrl + personPath + "/afspraken/" + id.toString());
 
         if (data != null) {
-            JSONObject json = new JSONObject(data);
-            return json;
+            return new JSONObject(data);
         }
 
         return null;
@@ -367,8 +364,7 @@ public class MagisterApi {
         }
 
         String data = fetchOrCache(schoolUrl + personPath + "/afspraken?status=1&van=" + start + "&tot=" + end);
-        JSONObject json = new JSONObject(data);
-        return json;
+;        return new JSONObject(data);
     }
 
     /**
@@ -478,13 +474,10 @@ public class MagisterApi {
         request.setDescription("Bijlage van bericht op Magister");
         request.setTitle(fileName);
 
-        {
-            request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        }
+        request.allowScanningByMediaScanner();
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // Only the last path part is used, so the name cannot point outside Downloads.
         String localName = downloadFileName(fileName);
-        String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + localName;
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, localName);
 
         // get download service and enqueue file
@@ -712,10 +705,6 @@ public class MagisterApi {
     }
 
     public static String fetchOrCache(String url) {
-        if (!MagisterApi.offlineMode) {
-            MagisterApi.offlineMode = false;
-        }
-
         String result = null;
 
         // The server is asked each time and its answer cached. A failed fetch leaves result null,

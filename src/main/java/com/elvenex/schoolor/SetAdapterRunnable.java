@@ -5,14 +5,14 @@ import android.widget.ArrayAdapter;
 
 /**
  * A Runnable to set the adapter for the grades activity in the
- * GradesLoader2 task.
+ * SubjectGradesLoader task.
  * */
 class SetAdapterRunnable implements Runnable {
     /**
      * The task that requests this Runnable to be executed on the ui
      * thread.
      * */
-    final GradesLoader2 task;
+    final SubjectGradesLoader task;
     /**
      * The adapter to set to the grades activity's list of grades.
      * */
@@ -20,13 +20,13 @@ class SetAdapterRunnable implements Runnable {
 
     /**
      * Construct a new Runnable that sets the adapter to the grades
-     * activity's grade list for the GradesLoader2 task.
+     * activity's grade list for the SubjectGradesLoader task.
      * @param task The task that requests this Runnable to be executed
      *             on the ui thread.
      * @param adapter The adapter to set to the grades activity's list
      *                of grades.
      * */
-    SetAdapterRunnable(final GradesLoader2 task,
+    SetAdapterRunnable(final SubjectGradesLoader task,
                        final ArrayAdapter adapter) {
         this.task = task;
         this.adapter = adapter;

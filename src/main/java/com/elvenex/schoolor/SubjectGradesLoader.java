@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * A Thread that gets grades for the grades activity.
  * */
-public class GradesLoader2 extends Thread {
+public class SubjectGradesLoader extends Thread {
     /**
      * The cijfers activity (grades activity) that this thread gets
      * grades for.
@@ -22,11 +22,11 @@ public class GradesLoader2 extends Thread {
     final Cijfers activity;
 
     /**
-     * Construct a new GradesLoader2 that will get grades for a specific cijfers
+     * Construct a new SubjectGradesLoader that will get grades for a specific cijfers
      * activity.
      * @param activity The activity to get grades for.
      * */
-    public GradesLoader2(final Cijfers activity) {
+    public SubjectGradesLoader(final Cijfers activity) {
         this.activity = activity;
     }
 
