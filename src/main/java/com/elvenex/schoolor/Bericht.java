@@ -45,12 +45,9 @@ public class Bericht extends Activity {
                 quote = quote + (i > 0 ? ", " : "") + this.bericht.getJSONArray("Ontvangers").getJSONObject(i).getString("Naam");
             }
             quote = "<hr><b>Van:</b> " + this.bericht.getJSONObject("Afzender").getString("Naam") + "<br><b>Verzonden:</b> " + MagisterApi.dateFormat.format(MagisterApi.dateTimeFormat.parse(this.bericht.optString("VerstuurdOp"))) + "<br><b>Aan:</b> " + quote + "<br><b>Onderwerp:</b> " + this.bericht.getString("Onderwerp") + "<br><br>";
-        } catch (JSONException e) {
+        } catch (JSONException | ParseException e) {
             quote = "";
             e.printStackTrace();
-        } catch (ParseException e2) {
-            quote = "";
-            e2.printStackTrace();
         }
         quote = Html.fromHtml("<br /><br />-----<br />" + quote + this.bericht.optString("Inhoud")).toString();
         intent.putExtra("message", quote);

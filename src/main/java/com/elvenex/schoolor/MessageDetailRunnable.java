@@ -64,10 +64,10 @@ class MessageDetailRunnable implements Runnable {
             } else {
                 messageFragment.berichtActivity.findViewById(R.id.attachmentrow).setVisibility(View.GONE);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             // A failure to read the first attachment hides the row, the same as having none.
             messageFragment.berichtActivity.findViewById(R.id.attachmentrow).setVisibility(View.GONE);
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
         // Loading is hidden and the content shown only after every field has been filled.
