@@ -61,7 +61,6 @@ public class MagisterApi {
     public static String googleName = null;
     public static Boolean messagesChanged = false;
     public static Boolean loggedIn = false;
-    public static Boolean offlineMode = false;
     public static Context context;
     /**
      * In-memory cookie store that accepts every cookie. It is installed as the default handler
